@@ -7,6 +7,9 @@ import com.evletix.intserv.basic.util.Tools;
 import com.evletix.intserv.basic.util.log.Log;
 import com.evletix.intserv.basic.util.log.LogFactory;
 
+import java.io.IOException;
+
+import javax.servlet.ServletException;
 import javax.servlet.ServletRequest;
 import javax.servlet.ServletResponse;
 import javax.servlet.http.HttpServletRequest;
@@ -90,7 +93,7 @@ public class RemoteServlet extends HessianServlet
 	}
 	
 	@Override
-	public void service(ServletRequest request,ServletResponse response)
+	public void service(ServletRequest request,ServletResponse response) throws IOException, ServletException
 	{
 		HttpServletRequest httprequest = (HttpServletRequest) request;
 		Operator current = decodeOperator(httprequest.getHeader("User-Operator"));

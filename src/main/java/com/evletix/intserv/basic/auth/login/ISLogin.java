@@ -11,7 +11,6 @@ import com.evletix.intserv.basic.util.log.Log;
 import com.evletix.intserv.basic.util.log.LogFactory;
 import com.evletix.intserv.basic.util.web.BrowserUser;
 
-import java.io.IOException;
 import java.util.Date;
 import java.util.Enumeration;
 import java.util.HashMap;
@@ -42,7 +41,7 @@ public class ISLogin {
             if (holdOn != null && "true".equalsIgnoreCase(holdOn.trim())) {
                 holdEnabled = true;
             }
-        } catch (IOException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
     }

@@ -14,6 +14,7 @@ import javax.activation.DataHandler;
 import javax.activation.FileDataSource;
 import javax.mail.Authenticator;
 import javax.mail.Message;
+import javax.mail.MessagingException;
 import javax.mail.Multipart;
 import javax.mail.Session;
 import javax.mail.Transport;
@@ -50,7 +51,7 @@ public class EMailSender {
 		this.fromAddr = fromAddr;
 	}
 	// add content attachment part
-	private void attachMail(Multipart mp,String fileName){
+	private void attachMail(Multipart mp,String fileName) throws MessagingException {
 		// construct mail attchement part
 		MimeBodyPart attachPart = new MimeBodyPart();
         FileDataSource fds = new FileDataSource(fileName);

@@ -2,7 +2,6 @@ package com.evletix.intserv.basic.runtime.plant;
 
 import com.evletix.intserv.basic.runtime.Property;
 
-import java.io.IOException;
 
 public class Plant
 {
@@ -18,7 +17,7 @@ public class Plant
         if (plantId > 0)
           INTSERV_PLANT_ID = plantId;
       }
-      catch (IOException e)
+      catch (Exception e)
       {
         e.printStackTrace();
       }
@@ -34,7 +33,7 @@ public class Plant
         if (plantId > 0)
           INTSERV_PLANT_SSO = plantId;
       }
-      catch (IOException e)
+      catch (Exception e)
       {
         e.printStackTrace();
       }

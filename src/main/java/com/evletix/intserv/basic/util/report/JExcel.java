@@ -22,6 +22,8 @@ import jxl.write.WritableFont;
 import jxl.write.WritableSheet;
 import jxl.write.WritableWorkbook;
 
+import lombok.SneakyThrows;
+
 import org.dom4j.Element;
 
 /**
@@ -89,6 +91,7 @@ public class JExcel {
         return sheet;
     }
 
+    @SneakyThrows
     public static void initFormat() {
 
         // These formats are static and rebuilt on every write call. fmtCaption and fmtGrid share
@@ -114,6 +117,7 @@ public class JExcel {
     }
 
     // 以下是合并单元格同时写入内容的方法
+    @SneakyThrows
     public static void mergeCell(WritableSheet wsheet, WritableCellFormat CellFormat,
             int y1, int x1, int y2, int x2, double vnum) {
         // A single cell (both corners equal) is written without merging.
@@ -127,6 +131,7 @@ public class JExcel {
 
     }
 
+    @SneakyThrows
     public static void mergeCell(WritableSheet wsheet, WritableCellFormat CellFormat,
             int y1, int x1, int y2, int x2, String vstr) {
         if ((x1 != x2) || (y1 != y2))
@@ -221,6 +226,7 @@ public class JExcel {
      * Each list entry must be a String[] laid out by column position, not by symbol: strarr2[i]
      * feeds the i-th added column, so every array needs at least col_num entries.
      */
+    @SneakyThrows
     public int write_rs(final List list_rs, final WritableSheet wsheet, final int y1, final int x1,
             final int titleFlag) {
         initFormat();
@@ -342,6 +348,7 @@ public class JExcel {
      * col_symbol[i] relative to that copy. Every symbol must match a node, because
      * selectSingleNode returns null when nothing matches.
      */
+    @SneakyThrows
     public int write_xml(final List list_rs, final String symbol, WritableSheet wsheet, final int y1,
             final int x1, final int titleFlag) {
         initFormat();

@@ -1,6 +1,7 @@
 package com.evletix.intserv.mservice.auth.login;
 
 import com.evletix.intserv.basic.auth.employee.EmployeeArchClient;
+import com.evletix.intserv.basic.auth.login.AuthLogin;
 import com.evletix.intserv.basic.auth.employee.ISAgentAgent;
 import com.evletix.intserv.basic.auth.employee.ISBankEmployee;
 import com.evletix.intserv.basic.auth.user.ISUser;

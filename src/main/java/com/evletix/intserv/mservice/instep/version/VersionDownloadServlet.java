@@ -637,7 +637,7 @@ public class VersionDownloadServlet extends HttpServlet {
 				String sql = "SELECT T.RELEASE_CODE,P.STORE_PATH,P.APP_NAME FROM EIS_MOBI_VERSION T , EIS_MOBI_APP_TYPE P WHERE T.APP_TYPE=P.APP_TYPE AND T.VERSION_ID=?";				
 				codeArrs = VsnSrcBean.getCodeArrs(sql,versionId);
 				
-			} catch (SQLException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 			}			
 			String fileName = codeArrs[2] + "." + codeArrs[0] + ".apk";
@@ -735,7 +735,7 @@ public class VersionDownloadServlet extends HttpServlet {
 			String sql = "SELECT T.RELEASE_CODE,P.STORE_PATH,P.APP_NAME FROM EIS_MOBI_VERSION T , EIS_MOBI_APP_TYPE P WHERE T.APP_TYPE=P.APP_TYPE AND T.VERSION_ID=?";				
 			codeArrs = VsnSrcBean.getCodeArrs(sql,versionId);
 						
-		} catch (SQLException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}			
 		String folder = "appDownload";

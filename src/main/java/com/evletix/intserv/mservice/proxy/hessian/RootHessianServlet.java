@@ -172,7 +172,7 @@ public class RootHessianServlet extends HessianServlet {
                         vsnvo.getReleaseCode(), needUpgrade)) {
                     
                     String active = "Y";
-                    if(vsnvo.getIsActive()==1){
+                    if(vsnvo.getIsActive().intValue()==1){
                         active="Y";
                     }else{
                         active="N";
@@ -342,7 +342,7 @@ public class RootHessianServlet extends HessianServlet {
                      }
                      if (vservice.isNotCurrentVersion(versionId,vsnvo.getReleaseCode(), needUpgrade)) {
                          String active = "Y";
-                         if(vsnvo.getIsActive()==1){
+                         if(vsnvo.getIsActive().intValue()==1){
                              active="Y";
                          }else{
                              active="N";
