@@ -18,6 +18,7 @@ public class HessianRequestParams {
 	String methodName;
 	Map<String,String> httpRequestHeader;
 	private HessianOutput hessianOutput;
+	private ByteArrayOutputStream outputStream;
 	
 	public HessianRequestParams() {
 		init();
@@ -36,8 +37,7 @@ public class HessianRequestParams {
 		try {
 			hessianOutput.call(methodName, methodParams);
 			hessianOutput.flush();
-			byte[] bytes = ((ByteArrayOutputStream) hessianOutput
-					.outputStream()).toByteArray();
+			byte[] bytes = outputStream.toByteArray();
 			ByteArrayEntity  entity = new ByteArrayEntity(bytes);
 			return entity;
 		} catch (IOException e) {
@@ -50,7 +50,8 @@ public class HessianRequestParams {
 	 * initialization
 	 */
 	private void init() {
-		hessianOutput = new HessianOutput(new ByteArrayOutputStream());
+		outputStream = new ByteArrayOutputStream();
+		hessianOutput = new HessianOutput(outputStream);
 		hessianOutput.setVersion(2);
 		SerializerFactory serializerFactory = new SerializerFactory(
 				Thread.currentThread().getContextClassLoader());

@@ -86,9 +86,9 @@ public class MainActivity extends BaseActivity {
 
 			SharedSettingKit.getInstance().setUserNameLogin(userNameLogin);
 			SharedSettingKit.getInstance().setEncryptPassWordLogin(pw);
-			if (ActivityCompat.b(
+			if (ActivityCompat.checkSelfPermission(
 					this, "android.permission.READ_PHONE_STATE") != 0) {
-				ActivityCompat.a(this,
+				ActivityCompat.requestPermissions(this,
 						new String[] { "android.permission.READ_PHONE_STATE" }, REQUEST);
 
 				return;

@@ -41,7 +41,7 @@ public class TPBaseFragmentActivty extends TPCIMFragmentActivity {
     @Override
     public void onBackPressed() {
         if (container != null) {
-            Fragment fragment = getSupportFragmentManager().a(R.id.sysContainer);
+            Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.sysContainer);
             boolean consume = false;
             if (fragment instanceof BaseFragment) {
                 consume = !((BaseFragment) fragment).backInFragment();

@@ -115,7 +115,7 @@ public class DatabaseHelper {
 			}
 		}
 
-		return false;
+		return true;
 	}
 
 	/**

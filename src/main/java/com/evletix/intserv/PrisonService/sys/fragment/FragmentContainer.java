@@ -3,8 +3,8 @@ package com.evletix.intserv.PrisonService.sys.fragment;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.e;
-import android.support.v4.app.h;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 import android.widget.FrameLayout;
 import android.widget.Scroller;
@@ -32,7 +32,7 @@ public class FragmentContainer {
 	private FrameLayout mCenterMenuContainer; // Menu container
 
 	private Context context;
-	private e mFmManager;
+	private FragmentManager mFmManager;
 
 	private Scroller mScroller;
 
@@ -55,7 +55,7 @@ public class FragmentContainer {
 				+ containerContainer.getId() + "," + isFirstFM + ")");
 		// If setFragmentManager was never called, the whole method does nothing.
 		if (mFmManager != null && mangerFM != null) {
-			h transaction = mFmManager.a();
+			FragmentTransaction transaction = mFmManager.beginTransaction();
 			// Example tag: "container:2131-fragment:HomeFragment12345". The hash code keeps two
 			// instances of the same class apart unless their hash codes collide.
 			String fragmentTag = String.format("container:%d-fragment:%s",
@@ -66,30 +66,30 @@ public class FragmentContainer {
 			// Only non-first pushes get the four animations. A first fragment is added with no
 			// animation.
 			if (!isFirstFM) {
-				transaction.a(R.anim.enter, R.anim.exit,
+				transaction.setCustomAnimations(R.anim.enter, R.anim.exit,
 						R.anim.fm_enter, R.anim.fm_exit);
-				transaction.a(fragmentTag);
+				transaction.addToBackStack(fragmentTag);
 			} else {
 				// The root branch applies only to the container registered by setContainer. A
-				// first fragment in any other container gets no tag call and no mFmManager.a call.
+				// first fragment in any other container gets no tag call and no mFmManager.popBackStack call.
 				if (-1 != centerRootId
 						&& centerRootId == containerContainer.getId()) {
 
 					// The "root" suffix keeps the root entry's tag distinct from a pushed instance
 					// of the same fragment.
 					fragmentTag += "root";
-					transaction.a(fragmentTag);
-					int i = mFmManager.d();
+					transaction.addToBackStack(fragmentTag);
+					int i = mFmManager.getBackStackEntryCount();
 					Log.i(Tag, "BackStackEntryCount:" + i);
 					while (i-- > 0) {
 					}
 					// 关键！去除第一个
-					mFmManager.a(null, 1);
+					mFmManager.popBackStack(null, 1);
 				}
 			}
-			transaction.b(containerContainer.getId(), mangerFM,
+			transaction.replace(containerContainer.getId(), mangerFM,
 					fragmentTag);
-			transaction.c();
+			transaction.commit();
 		}
 	}
 	
@@ -99,35 +99,35 @@ public class FragmentContainer {
 		Log.i(Tag, "addMenuFragment(" + mangerFM.getId() + ","
 				+ containerContainer.getId() + "," + isFirstFM + ")");
 		if (mFmManager != null && mangerFM != null) {
-			h transaction = mFmManager.a();
+			FragmentTransaction transaction = mFmManager.beginTransaction();
 			String fragmentTag = String.format("container:%d-fragment:%s",
 					containerContainer.getId(), mangerFM.getClass()
 							.getSimpleName()
 							+ mangerFM.hashCode());
 			Log.i(Tag, fragmentTag);
 			if (!isFirstFM) {
-				transaction.a(R.anim.enter, R.anim.exit,
+				transaction.setCustomAnimations(R.anim.enter, R.anim.exit,
 						R.anim.fm_enter, R.anim.fm_exit);
-				transaction.a(fragmentTag);
+				transaction.addToBackStack(fragmentTag);
 			} else {
 				if (-1 != centerRootId
 						&& centerRootId == containerContainer.getId()) {
 
 					fragmentTag += "root";
-					transaction.a(fragmentTag);
-					int i = mFmManager.d();
+					transaction.addToBackStack(fragmentTag);
+					int i = mFmManager.getBackStackEntryCount();
 					Log.i(Tag, "BackStackEntryCount:" + i);
 					while (i-- > 0) {
 					}
 					// 关键！去除第一个
-					mFmManager.a(null, 1);
+					mFmManager.popBackStack(null, 1);
 				}
 			}
-			// Only this overload calls mFmManager.b(null, 1) before placing the fragment.
-			mFmManager.b(null, 1);
-			transaction.b(containerContainer.getId(), mangerFM,
+			// Only this overload calls mFmManager.popBackStackImmediate(null, 1) before placing the fragment.
+			mFmManager.popBackStackImmediate(null, 1);
+			transaction.replace(containerContainer.getId(), mangerFM,
 					fragmentTag);
-			transaction.c();
+			transaction.commit();
 		}
 	}
 
@@ -138,7 +138,7 @@ public class FragmentContainer {
 		Log.i(Tag, "addMenuFragment(" + mangerFM.getId() + ","
 				+ containerContainer.getId() + "," + isFirstFM + ")");
 		if (mFmManager != null && mangerFM != null) {
-			h transaction = mFmManager.a();
+			FragmentTransaction transaction = mFmManager.beginTransaction();
 			String fragmentTag = String.format("container:%d-fragment:%s",
 					containerContainer.getId(), mangerFM.getClass()
 							.getSimpleName()
@@ -148,27 +148,27 @@ public class FragmentContainer {
 			if (!isFirstFM) {
 				// isShowing controls only the animation. The tag is applied either way.
 				if (isShowing) {
-					transaction.a(R.anim.enter, R.anim.exit,
+					transaction.setCustomAnimations(R.anim.enter, R.anim.exit,
 							R.anim.fm_enter, R.anim.fm_exit);
 				}
-				transaction.a(fragmentTag);
+				transaction.addToBackStack(fragmentTag);
 			} else {
 				if (-1 != centerRootId
 						&& centerRootId == containerContainer.getId()) {
 
 					fragmentTag += "root";
-					transaction.a(fragmentTag);
-					int i = mFmManager.d();
+					transaction.addToBackStack(fragmentTag);
+					int i = mFmManager.getBackStackEntryCount();
 					Log.i(Tag, "BackStackEntryCount:" + i);
 					while (i-- > 0) {
 					}
 					// 关键！去除第一个
-					mFmManager.a(null, 1);
+					mFmManager.popBackStack(null, 1);
 				}
 			}
-			transaction.b(containerContainer.getId(), mangerFM,
+			transaction.replace(containerContainer.getId(), mangerFM,
 					fragmentTag);
-			transaction.c();
+			transaction.commit();
 		}
 	}
 
@@ -238,8 +238,8 @@ public class FragmentContainer {
 	}
 
 	/** 获取Fragment */
-	public h getFragment() {
-		return mFmManager.a();
+	public FragmentTransaction getFragment() {
+		return mFmManager.beginTransaction();
 	}
 
 	private SlideMenuLayout.OnIsCenterListener onIsCenterListener;
@@ -274,20 +274,20 @@ public class FragmentContainer {
 		String fragmentTag = String.format("container:%d-fragment:%d",
 				mCenterMenuContainer.getId(), where);
 
-		mFmManager.a(fragmentTag, 0);
+		mFmManager.popBackStack(fragmentTag, 0);
 	}
 
 	/** 退2层Fragment */
 	public void popup2FragmentController(String where) {
 
-		mFmManager.b(where, 0);
+		mFmManager.popBackStackImmediate(where, 0);
 	}
 
 	/** 提交栈顶Fragment到standby待命模式 */
 	public void popupTopFragmentController() {
 		// When r is false, the call falls back to the activity's back handling. context must be a
 		// FragmentActivity, or the cast throws.
-		boolean r = mFmManager.c();// 没有获取堆栈内对象的方式，只有退出栈
+		boolean r = mFmManager.popBackStackImmediate();// 没有获取堆栈内对象的方式，只有退出栈
 		if (!r)
 			((FragmentActivity) context).onBackPressed();
 	}
@@ -333,7 +333,7 @@ public class FragmentContainer {
 	}
 
 	/** 设置FragmentManager管理器 */
-	public void setFragmentManager(e mFmManager) {
+	public void setFragmentManager(FragmentManager mFmManager) {
 		this.mFmManager = mFmManager;
 
 	}

@@ -16,6 +16,8 @@ import java.io.File;
 import java.io.FilenameFilter;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 
 public class InitSQLiteKit
@@ -165,8 +167,9 @@ public class InitSQLiteKit
 				DatabaseVersionBean item = dbvBeanList.get(i);
 				if (item == null)
 					continue;
-				// Each version's script is split on ';' and passed as one batch.
-				DatabaseHelper.execSQLByTransaction(item.getSql().split(";"));
+				// Each version's script is split on ';' and run with the new version number in one transaction.
+				DatabaseHelper.StoreDataByTransaction(Arrays.asList(item.getSql().split(";")),
+						Collections.singletonList(Collections.singletonMap("UPDATE db_version SET version_num = ? WHERE _id = 1", new Object[] { i })), null, null);
 			}
 		}
 		catch (Exception e)

@@ -1,6 +1,4 @@
-package com.evletix.intserv.PrisonService.remote;
-
-import java.util.Map;
+package com.caucho.asychttp;
 
 /**
  * 远程交互请求结果回调接口
@@ -29,11 +27,8 @@ public  interface IRemoteResponse
 	public Boolean customManageResponsSuccess();
 	
 	/**
-	 * 处理后台返回的错误码
+	 * 请求结束(成功或失败之后)
 	 * @param actionTag 請求標志
-	 * @param errorInfoMap 
-	 * 	              errorcode :后台返回的错误码
-	 *                errorMsg  :错误回调
 	 */
-	public void onErrorMsg(int actionTag, final Map<String, String> errorInfoMap);
+	public void onResponsFinished(int actionTag);
 }

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the column annotation of xUtils 2 (com.lidroid.xutils, not served by any registry):
+ * the database column of a model field.
+ */
+package com.lidroid.xutils.db.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Target(ElementType.FIELD)
+@Retention(RetentionPolicy.RUNTIME)
+public @interface Column
+{
+	String column();
+}
