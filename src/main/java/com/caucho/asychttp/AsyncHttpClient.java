@@ -17,6 +17,7 @@ import java.util.concurrent.Executors;
 import javax.net.ssl.HttpsURLConnection;
 
 import org.apache.http.Header;
+import org.apache.http.HttpEntity;
 import org.apache.http.HttpEntityEnclosingRequest;
 import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.conn.ssl.SSLSocketFactory;
@@ -80,9 +81,11 @@ public class AsyncHttpClient {
 		for (Header header : request.getAllHeaders()) {
 			conn.setRequestProperty(header.getName(), header.getValue());
 		}
-		if (request instanceof HttpEntityEnclosingRequest && ((HttpEntityEnclosingRequest) request).getEntity() != null) {
+		HttpEntity entity = request instanceof HttpEntityEnclosingRequest ? ((HttpEntityEnclosingRequest) request).getEntity() : null;
+		if (entity != null) {
 			conn.setDoOutput(true);
-			((HttpEntityEnclosingRequest) request).getEntity().writeTo(conn.getOutputStream());
+			conn.setRequestProperty("Content-Type", entity.getContentType() != null ? entity.getContentType().getValue() : "application/octet-stream");
+			entity.writeTo(conn.getOutputStream());
 		}
 		int status = conn.getResponseCode();
 		List<Header> headers = new ArrayList<Header>();

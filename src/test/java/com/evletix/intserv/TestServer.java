@@ -1,18 +1,25 @@
 package com.evletix.intserv;
 
+import com.caucho.hessian.client.HessianProxyFactory;
+import com.caucho.hessian.io.HessianOutput;
+import com.evletix.standin.StandInServer;
+
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Map;
 
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
 import org.eclipse.jetty.webapp.WebAppContext;
 
 /**
- * The web application of src/main/webapp under /mobile on a free loopback port, started once for
- * all tests of a run (the JTA manager and the in-memory database are per JVM).
+ * The web application of src/main/webapp under /mobile on a free loopback port with the stand-ins
+ * of stubs/ on the port that is_sys.properties names, started once for all tests of a run (the JTA
+ * manager and the in-memory database are per JVM).
  */
 public final class TestServer
 {
@@ -22,6 +29,7 @@ public final class TestServer
 	{
 		if (base == null)
 		{
+			StandInServer.start(18090, "stubs/standin-data.properties");
 			Server server = new Server();
 			ServerConnector connector = new ServerConnector(server);
 			connector.setHost("127.0.0.1");
@@ -41,7 +49,11 @@ public final class TestServer
 	/** GETs a path under /mobile and returns the body as UTF-8 text. */
 	public static String get(String path) throws Exception
 	{
-		HttpURLConnection conn = (HttpURLConnection) new URL(base() + path).openConnection();
+		return new String(read((HttpURLConnection) new URL(base() + path).openConnection()), StandardCharsets.UTF_8);
+	}
+
+	private static byte[] read(HttpURLConnection conn) throws Exception
+	{
 		try (InputStream in = conn.getResponseCode() < 400 ? conn.getInputStream() : conn.getErrorStream())
 		{
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -50,7 +62,46 @@ public final class TestServer
 			{
 				out.write(buffer, 0, n);
 			}
-			return new String(out.toByteArray(), StandardCharsets.UTF_8);
+			return out.toByteArray();
 		}
+	}
+
+	/** A Hessian call's reply headers and its result (null when the reply has no body). */
+	public static class Reply
+	{
+		public HttpURLConnection conn;
+		public Object result;
+
+		public String header(String name)
+		{
+			return conn.getHeaderField(name);
+		}
+	}
+
+	/** POSTs a Hessian 2 call to a path under /mobile with the given headers, as the phone app sends it. */
+	public static Reply call(String path, Map<String, String> headers, String method, Object... args) throws Throwable
+	{
+		ByteArrayOutputStream body = new ByteArrayOutputStream();
+		HessianOutput out = new HessianOutput(body);
+		out.setVersion(2);
+		out.call(method, args);
+		out.flush();
+		HttpURLConnection conn = (HttpURLConnection) new URL(base() + path).openConnection();
+		conn.setDoOutput(true);
+		conn.setRequestProperty("Content-Type", "x-application/hessian");
+		for (Map.Entry<String, String> header : headers.entrySet())
+		{
+			conn.setRequestProperty(header.getKey(), header.getValue());
+		}
+		conn.getOutputStream().write(body.toByteArray());
+		Reply reply = new Reply();
+		reply.conn = conn;
+		byte[] bytes = read(conn);
+		if (bytes.length > 0)
+		{
+			InputStream in = new ByteArrayInputStream(bytes, 3, bytes.length - 3);
+			reply.result = new HessianProxyFactory().getHessian2Input(in).readReply(Object.class);
+		}
+		return reply;
 	}
 }

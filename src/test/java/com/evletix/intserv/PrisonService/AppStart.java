@@ -2,6 +2,7 @@ package com.evletix.intserv.PrisonService;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
@@ -19,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -47,6 +49,12 @@ public class AppStart
 			}
 			System.out.println("== " + screen.getClass().getSimpleName());
 			print(screen.getWindow().getDecorView(), "  ");
+			Dialog dialog = ShadowDialog.getLatestDialog();
+			if (dialog != null && dialog.isShowing())
+			{
+				System.out.println("  == " + dialog.getClass().getSimpleName());
+				print(dialog.getWindow().getDecorView(), "    ");
+			}
 			Intent next = Shadows.shadowOf(screen).getNextStartedActivity();
 			screen = next == null ? null : Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
 		}

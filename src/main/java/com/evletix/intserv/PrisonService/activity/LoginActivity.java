@@ -415,10 +415,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     url += "/download?sAction=loadApk&versionId=" + versionId;
                     final String downloadUrl = url;
                     String forceUpdate = map.get("FORCEUPDATE");
-                    // HAVE_ACTIVE 为 Y 时同样强制更新
-                    String haveActive = map.get("HAVE_ACTIVE");
-                    if("Y".equals(haveActive)) {
-                        forceUpdate = haveActive;
+                    // 当前版本已停用(IS_ACTIVE 为 0)时同样强制更新
+                    String haveActive = map.get("IS_ACTIVE");
+                    if("0".equals(haveActive)) {
+                        forceUpdate = "Y";
                     }
                     
                     if ("Y".equals(forceUpdate)) {

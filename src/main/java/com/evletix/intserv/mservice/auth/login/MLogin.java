@@ -59,6 +59,7 @@ public class MLogin
             }
             if (null != session && token.equals(session.getAuthToken()))
             {
+                uac.setToken(session.getToken());
                 return uac;
             }
             try

@@ -117,7 +117,7 @@ public class MLoginServiceImpl extends MRootHessianServlet implements MLoginServ
     @Override
     public ResultBO login(String request)
     {
-        String userName = request;
+        String userName = request.toLowerCase();
         String token = MobileSessionBean.getCacheToken(userName);
         MobileSession session = MobileSessionBean.getCacheValue(token);
         log.info("mobile interface: login token="+(token == null ? null : "******"));
@@ -129,7 +129,8 @@ public class MLoginServiceImpl extends MRootHessianServlet implements MLoginServ
     @Override
     public void uptActiveByLoginId(String userName, String adaptVersion)
     {
-        MobileSessionBean.beatToken(userName, adaptVersion);
+        String token = MobileSessionBean.getCacheToken(userName.toLowerCase());
+        MobileSessionBean.beatToken(MobileSessionBean.getCacheValue(token).getUserId(), token);
         log.info("mobile interface:uptActiveByLoginId userId="+userName);
     }
 }

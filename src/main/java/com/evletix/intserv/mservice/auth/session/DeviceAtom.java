@@ -25,9 +25,9 @@ public class DeviceAtom {
 		ResultSet rs = null;
 		try {
 			conn = DBUtil.getConnection();
-			// status 2 marks a blocked device
+			// status 1 marks a blocked device, as the device admin writes it
 			String SEL = "select device_id " + "from eis_mobi_device "
-					+ "where device_type=? and device_code=? and status=2";
+					+ "where device_type=? and device_code=? and status=1";
 			ps = conn.prepareStatement(SEL.toString());
 			ps.setInt(1, deviceType);
 			ps.setString(2, deviceCode);

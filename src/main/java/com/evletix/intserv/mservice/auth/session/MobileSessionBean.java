@@ -59,7 +59,7 @@ public class MobileSessionBean {
 	}
 
 	/**
-	 * A null token throws NullPointerException. A missing or expired entry gives false. The key is
+	 * A null token throws NullPointerException. A user with no session gives false. The key is
 	 * looked up in the same space that create fills from userName.
 	 */
 	public static boolean checkAccess(String userId, String token) {
@@ -123,12 +123,22 @@ public class MobileSessionBean {
 		}
 	}
 
+	@SneakyThrows
 	public static String getCacheToken(String userName) {
 		net.sf.ehcache.Element ele = sessionCache.get(userName);
 		if (ele != null) {
 			return (String) ele.getObjectValue();
 		}
-		return null;
+		// The entry idles out of the cache; the user's newest session row stands for it.
+		MobileSession session = TokenAtom.reloadLatest(userName);
+		if (session == null) {
+			return null;
+		}
+		sessionCache.put(new net.sf.ehcache.Element(userName, session.getToken()));
+		if (sessionCache.get(session.getToken()) == null) {
+			sessionCache.put(new net.sf.ehcache.Element(session.getToken(), session));
+		}
+		return session.getToken();
 	}
 
 	public static MobileSession getCacheValue(String token) {

@@ -17,6 +17,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.Date;
+import java.util.Map;
 import java.util.Random;
 
 public class TokenAtom {
@@ -56,9 +57,9 @@ public class TokenAtom {
 			// JVM time n.
 			SQL="insert into eis_mobi_session(session_id,user_id,user_name,device_type,device_id,app_type,release_code,\n" +
                                 "                             create_time,mobile_token,auth_token,rand_seed,\n" +
-                                "                             latest_sid,latest_ip,latest_time,access_time)\n" +
+                                "                             latest_sid,latest_ip,latest_time,access_time,beat_time)\n" +
                  "  values(seis_mobi_session__id.nextval,?,?,?,?,?,?, sysdate,?,?,?, " +
-                         "?,?,sysdate,sysdate)";
+                         "?,?,sysdate,sysdate,sysdate)";
 			
 			// The values must follow the placeholder order. The new seed is stored only in the
 			// table and is not placed in the returned session.
@@ -225,6 +226,12 @@ public class TokenAtom {
 	}
 
 	//产生token
+	/** 用户最新的会话，无会话时为null */
+	protected static MobileSession reloadLatest(String userName) throws Exception {
+		Map row = DBUtilExt.querySingle("select user_id, mobile_token from eis_mobi_session where user_name=? order by session_id desc", userName);
+		return row == null ? null : reloadToken(String.valueOf(row.get("userId")), (String) row.get("mobileToken"));
+	}
+
 	private static String newToken(String userName,int deviceType,String deviceId,int appType,String releaseCode) {
 		Random random = new SecureRandom();
 		// Two random longs are added to the hash input, so calls with identical inputs within the
@@ -276,7 +283,7 @@ public class TokenAtom {
 			//查询会话是否存活
 			SQL="select count(session_id) cnt\n" +
              "  from eis_mobi_session\n" +
-             "  where access_time>=sysdate-1\n" +
+             "  where beat_time>=sysdate-1\n" +
              "    and user_id=?\n" +
              "    and mobile_token=?";
 			ps=conn.prepareStatement(SQL);

@@ -78,7 +78,7 @@ public class MRootHessianServlet extends HessianServlet {
 			 log.info("mobile invoke timeout Exception:" + e.getMessage()  
 			   + ",it url=" + impsUrl);
 			 
-			 throw new Exception(e);
+			 throw new AppException(e);
 		 }finally{
 		 if(con!=null){
 		     con.disconnect();
@@ -133,7 +133,7 @@ public class MRootHessianServlet extends HessianServlet {
 		try {
 			if ("BASICZ_INS".equals(insType)) {
 				// 设备黑名单检查
-				boolean deviceFlag =DeviceAtom.isBlacklist(new Integer(deviceType), deviceCode);
+				boolean deviceFlag =DeviceAtom.isBlacklist(new Integer(deviceTypeValue), deviceCode);
 				if (deviceFlag) {
 					response_.addHeader("errorcode", "10001");
 					response_.addHeader("errormsg", "不允许该设备登录！");

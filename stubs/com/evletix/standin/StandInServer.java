@@ -1,0 +1,69 @@
+/*
+ * Stand-in servers for the outside systems that the mobile access server calls over Hessian: the
+ * user platform (SSO, SsoStandIn) under /sso/ and a backend system (BackendStandIn) under
+ * /backend/, on one HTTP port of this machine (default 18090, as is_sys.properties names it).
+ * Their data come from stubs/standin-data.properties (from the working folder).
+ */
+package com.evletix.standin;
+
+import com.caucho.hessian.server.HessianSkeleton;
+import com.evletix.intserv.basic.auth.employee.EmployeeArch;
+import com.evletix.intserv.basic.auth.user.UserAccess;
+import com.evletix.intserv.basic.auth.user.UserManage;
+import com.evletix.intserv.basic.runtime.plant.PlantAccess;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+
+public class StandInServer
+{
+	private static HttpServer server;
+
+	public static void main(String[] args) throws Exception
+	{
+		start(args.length > 0 ? Integer.parseInt(args[0]) : 18090, "stubs/standin-data.properties");
+		System.out.println("stand-ins serving on port " + server.getAddress().getPort());
+	}
+
+	/** Starts the stand-ins once per JVM. */
+	public static synchronized void start(int port, String dataFile) throws Exception
+	{
+		if (server != null)
+		{
+			return;
+		}
+		SsoStandIn sso = new SsoStandIn(dataFile);
+		server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
+		serve("/sso/com.evletix.intserv.basic.auth.user.UserAccessServlet", new HessianSkeleton(sso, UserAccess.class));
+		serve("/sso/com.evletix.intserv.basic.auth.user.UserManageServlet", new HessianSkeleton(sso, UserManage.class));
+		serve("/sso/com.evletix.intserv.basic.runtime.plant.PlantAccessServlet", new HessianSkeleton(sso, PlantAccess.class));
+		serve("/sso/com.evletix.intserv.basic.auth.employee.EmployeeArchServlet", new HessianSkeleton(sso, EmployeeArch.class));
+		serve("/backend/backendService", new HessianSkeleton(new BackendStandIn(), BackendService.class));
+		server.start();
+	}
+
+	private static void serve(String path, final HessianSkeleton skeleton)
+	{
+		server.createContext(path, exchange -> {
+			ByteArrayOutputStream reply = new ByteArrayOutputStream();
+			try
+			{
+				skeleton.invoke(exchange.getRequestBody(), reply);
+			}
+			catch (Exception e)
+			{
+				exchange.sendResponseHeaders(500, -1);
+				exchange.close();
+				return;
+			}
+			exchange.getResponseHeaders().set("Content-Type", "x-application/hessian");
+			exchange.sendResponseHeaders(200, reply.size());
+			try (OutputStream out = exchange.getResponseBody())
+			{
+				reply.writeTo(out);
+			}
+		});
+	}
+}
