@@ -88,9 +88,10 @@ public class MobileSessionBean {
 				ut = Trans.getUserTransaction();
 				ut.begin();
 
-				// A null userName falls back to the user model's name for the token row only. The
-				// cache keys below still use the argument.
-				session = TokenAtom.createToken(userId, userName == null ? user.getUserName() : userName,
+				// A null userName falls back to the user model's name, for the token row and the
+				// cache keys below.
+				userName = userName == null ? user.getUserName() : userName;
+				session = TokenAtom.createToken(userId, userName,
 						operator.getAuthToken(), deviceId, appType, releaseCode, operator);
 				session.setUser(user);
 

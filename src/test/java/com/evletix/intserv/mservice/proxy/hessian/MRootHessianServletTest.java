@@ -92,6 +92,13 @@ public class MRootHessianServletTest
 
 		MobileSession session = login("zhangsan@union", "DEVICE-B");
 		assertNotNull(TestServer.call(GATEWAY, heart, "getWinkToken", session.getUserId(), session.getToken(), "2004", "78", "1.0.0").result);
+		// a ticket for this plant logs the user in on another device
+		Map<String, String> cross = headers("LOGIN_INS", "DEVICE-F");
+		cross.put("_login_sAction", "CROSS_LOGIN");
+		cross.put("WINK_TOKEN", (String) TestServer.call(GATEWAY, heart, "getWinkToken", session.getUserId(), session.getToken(), "78", "78", "1.0.0").result);
+		Reply crossed = TestServer.call(GATEWAY, cross, "crossLogin", "zhangsan@union");
+		assertEquals("90001", crossed.header("errorcode"));
+		assertEquals(crossed.header("INTSERV_TOKEN"), ((MobileSession) ((ResultBO) crossed.result).getResultObj()).getToken());
 		assertNull(TestServer.call(GATEWAY, heart, "uptActiveByLoginId", "ZhangSan@union", "1.0.0").result);
 		assertEquals("90001", TestServer.call(GATEWAY, heart, "uptActiveByLoginId", "ZhangSan@union", "1.0.0").header("errorcode"));
 		assertEquals("100", TestServer.call(GATEWAY, heart, "getUserCate", "zhangsan@union").result);
