@@ -257,6 +257,9 @@ public class SsoStandIn implements UserAccess, UserManage, PlantAccess, Employee
 		user.setUserCate(u[2]);
 		user.setOrganId(u[3]);
 		user.setDeptCode(u[4]);
+		user.setHeadId(u[3].substring(0, 2));
+		user.setRawStaffId(u[0]);
+		user.setEncryption("1");
 		user.setPassword(storedPassword(u));
 		user.setIsFirstLogin(u[7]);
 		user.setDisabled("N");

@@ -291,9 +291,10 @@ public class LoginService {
                         map.put("errorcode", "30001");
                         map.put("errormsg", "对不起，其他错误！");
                     } else {
-                    	// A code not listed above returns an empty map with no flag, so callers
-                    	// cannot assume flag is present.
-                    	return map;
+                    	// A code not listed above is refused as another error.
+                        map.put("flag", "false");
+                        map.put("errorcode", "30001");
+                        map.put("errormsg", "对不起，其他错误！");
                     }
 
                     return map;
@@ -487,8 +488,11 @@ public class LoginService {
                     }
 
                     map.put("flag", "true");
-                    map.put("errorcode", "90001");
-                    map.put("errormsg", "用户登录成功！");
+                    // The password expiry warning (30013) is kept.
+                    if (map.get("errorcode") == null) {
+                        map.put("errorcode", "90001");
+                        map.put("errormsg", "用户登录成功！");
+                    }
                     map.put("INTSERV_TOKEN", token);
                 } else {
                     map.put("flag", "false");

@@ -27,12 +27,12 @@ public class AuthorityService {
          if (currentPerm == null) {
 			return false;
 		}
-         // Passes only on an exact listed match of the full or parameter-free URI; there is no
+         // Passes only on an exact listed match of the full or parameter-free URI (none without a URL set); there is no
          // prefix matching.
          Set<String> moduleUrlSet = currentPerm.getModuleUrlSet();
-         return moduleUrlSet.contains(uri) 
+         return moduleUrlSet != null && (moduleUrlSet.contains(uri) 
         		 ||moduleUrlSet.contains(uri_clean)
-        		 ||moduleUrlSet.contains(uri_clean.toString())
+        		 ||moduleUrlSet.contains(uri_clean.toString()))
         		 ; 
          
 	}	

@@ -86,7 +86,7 @@ public class MRootHessianServletTest
 		Map<String, String> heart = headers("HEART_THROB", "DEVICE-B");
 		@SuppressWarnings("unchecked")
 		Map<String, String> version = (Map<String, String>) ((ResultBO) TestServer.call(GATEWAY, heart, "getLastVersionId", "1.0.0", "78", "0", "0").result).getResultObj();
-		assertEquals("2", version.get("VERSION_ID"));
+		assertEquals("3", version.get("VERSION_ID"));
 		assertEquals("1.1.0", version.get("RELEASE_CODE"));
 		assertEquals("1", version.get("IS_ACTIVE"));
 
