@@ -38,7 +38,10 @@ public final class TestServer
 			app.setParentLoaderPriority(true);
 			app.setConfigurationClasses(new String[] { "org.eclipse.jetty.webapp.WebInfConfiguration",
 					"org.eclipse.jetty.webapp.WebXmlConfiguration", "org.eclipse.jetty.plus.webapp.EnvConfiguration",
-					"org.eclipse.jetty.plus.webapp.PlusConfiguration", "org.eclipse.jetty.webapp.JettyWebXmlConfiguration" });
+					"org.eclipse.jetty.plus.webapp.PlusConfiguration", "org.eclipse.jetty.annotations.AnnotationConfiguration",
+					"org.eclipse.jetty.webapp.JettyWebXmlConfiguration" });
+			// the JSP engine's initializer is found on the test class path
+			app.setAttribute("org.eclipse.jetty.server.webapp.ContainerIncludeJarPattern", ".*/apache-jsp-[^/]*\\.jar$");
 			server.setHandler(app);
 			server.start();
 			base = "http://127.0.0.1:" + connector.getLocalPort() + "/mobile";

@@ -77,7 +77,7 @@ public class DevSrcBean {
 		StringBuffer sql = new StringBuffer();
 		PreparedStatement pstmt = null;
 		try{			
-			sql.append("DELETE FROM EIS_MOBI_VERSION WHERE VERSION_CODE=?");
+			sql.append("DELETE FROM EIS_MOBI_VERSION WHERE RELEASE_CODE=?");
 			pstmt = conn.prepareStatement(sql.toString());
 			pstmt.setString(1, versionCode);
 			pstmt.executeUpdate();

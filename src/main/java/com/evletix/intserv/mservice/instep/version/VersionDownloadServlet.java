@@ -64,7 +64,7 @@ public class VersionDownloadServlet extends HttpServlet {
 			try {
 				 rangeValue = request.getHeader("Range");
 				 rangeValue = rangeValue.replaceAll("bytes=", "");
-				 rangeValue = rangeValue.replaceAll("-","");
+				 rangeValue = rangeValue.substring(0, rangeValue.indexOf("-"));
 			     offset = Long.parseLong(rangeValue);
 			} catch (NumberFormatException e) {
 			}
@@ -958,7 +958,8 @@ public class VersionDownloadServlet extends HttpServlet {
 			        		appSize = String.valueOf(is.available() / 1024);
 			        		logger.info("fileSize="+appSize+"KB");
 			        	}
-				        OutputStream os = new FileOutputStream(path + fileName);
+				        // stored as APP_NAME.RELEASE_CODE.ext, the name the downloads look for; an https plist keeps its own name
+				        OutputStream os = new FileOutputStream(path + ("uploadplist".equals(fieldName) && "https".equals(plistSiteType) ? fileName : codeArrs[0] + "." + versionCode + fileName.substring(fileName.lastIndexOf("."))));
 				        int length = 0;  
 				        while((length=is.read(buffer))!=-1)
 				        { os.write(buffer,0,length); }

@@ -254,7 +254,7 @@ public class VsnSrcBean {
 				// every active version.
 				if ("3".equals(deviceType) || "2".equals(deviceType)) {
 					buffer.append(
-							"AND t2.version_id IN (SELECT  MAX(t2.version_id) FROM EIS_MOBI_VERSION t2 GROUP BY t2.app_type,t2.is_https)");
+							" AND t2.version_id IN (SELECT  MAX(t2.version_id) FROM EIS_MOBI_VERSION t2 GROUP BY t2.app_type,t2.is_https)");
 				}
 				// Android is selected by the literal OS_TYPE '2', with no bound value. The other
 				// device types bind DEVICE_TYPE, which adds one more value to list.
