@@ -305,6 +305,18 @@ public class SsoStandIn implements UserAccess, UserManage, PlantAccess, Employee
 		return model(owner(token));
 	}
 
+	ISUser userById(String userId)
+	{
+		for (String key : data.stringPropertyNames())
+		{
+			if (key.startsWith("user.") && fields(key)[0].equals(userId))
+			{
+				return model(key.substring("user.".length()));
+			}
+		}
+		return null;
+	}
+
 	public ISUser getUserModel(String userCode)
 	{
 		return model(userCode);

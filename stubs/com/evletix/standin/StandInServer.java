@@ -1,7 +1,7 @@
 /*
  * Stand-in servers for the outside systems that the mobile access server calls over Hessian: the
- * user platform (SSO, SsoStandIn) under /sso/ and a backend system (BackendStandIn) under
- * /backend/, on one HTTP port of this machine (default 18090, as is_sys.properties names it).
+ * user platform (SSO, SsoStandIn and ProfileStandIn) under /sso/, a backend system
+ * (BackendStandIn) under /backend/ and the voice platform (VoiceStandIn) under /voice/, on one HTTP port of this machine (default 18090, as is_sys.properties names it).
  * Their data come from stubs/standin-data.properties (from the working folder).
  */
 package com.evletix.standin;
@@ -10,6 +10,8 @@ import com.caucho.hessian.server.HessianSkeleton;
 import com.evletix.intserv.basic.auth.employee.EmployeeArch;
 import com.evletix.intserv.basic.auth.user.UserAccess;
 import com.evletix.intserv.basic.auth.user.UserManage;
+import com.evletix.intserv.basic.auth.user.profile.UserProfile;
+import com.evletix.intserv.basic.runtime.voice.VoiceAuth;
 import com.evletix.intserv.basic.runtime.plant.PlantAccess;
 import com.sun.net.httpserver.HttpServer;
 
@@ -40,7 +42,9 @@ public class StandInServer
 		serve("/sso/com.evletix.intserv.basic.auth.user.UserManageServlet", new HessianSkeleton(sso, UserManage.class));
 		serve("/sso/com.evletix.intserv.basic.runtime.plant.PlantAccessServlet", new HessianSkeleton(sso, PlantAccess.class));
 		serve("/sso/com.evletix.intserv.basic.auth.employee.EmployeeArchServlet", new HessianSkeleton(sso, EmployeeArch.class));
+		serve("/sso/com.evletix.intserv.basic.auth.user.profile.UserProfileServlet", new HessianSkeleton(new ProfileStandIn(sso), UserProfile.class));
 		serve("/backend/backendService", new HessianSkeleton(new BackendStandIn(), BackendService.class));
+		serve("/voice/com.evletix.intserv.voice.tts.VoiceAuthService", new HessianSkeleton(new VoiceStandIn(), VoiceAuth.class));
 		server.start();
 	}
 
