@@ -2,15 +2,18 @@ package com.evletix.intserv;
 
 import com.caucho.hessian.client.HessianProxyFactory;
 import com.caucho.hessian.io.HessianOutput;
+import com.evletix.intserv.basic.runtime.Property;
 import com.evletix.standin.StandInServer;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
+import java.util.Properties;
 
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
@@ -49,10 +52,22 @@ public final class TestServer
 		return base;
 	}
 
-	/** GETs a path under /mobile and returns the body as UTF-8 text. */
+	/** The settings the server reads (is_sys), to change one for a test. */
+	public static Properties settings() throws Exception
+	{
+		Property.getProperty(0, "INTSERV_PLANT_ID");
+		Field field = Property.class.getDeclaredField("sysProperty");
+		field.setAccessible(true);
+		return (Properties) field.get(null);
+	}
+
+	/** GETs a path under /mobile and returns the body as text (UTF-8 unless the reply names its charset). */
 	public static String get(String path) throws Exception
 	{
-		return new String(read((HttpURLConnection) new URL(base() + path).openConnection()), StandardCharsets.UTF_8);
+		HttpURLConnection conn = (HttpURLConnection) new URL(base() + path).openConnection();
+		byte[] body = read(conn);
+		String type = String.valueOf(conn.getContentType());
+		return new String(body, type.contains("charset=") ? type.substring(type.indexOf("charset=") + 8) : "UTF-8");
 	}
 
 	private static byte[] read(HttpURLConnection conn) throws Exception

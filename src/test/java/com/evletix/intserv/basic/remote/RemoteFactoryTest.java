@@ -4,10 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import com.caucho.hessian.client.HessianRuntimeException;
+import com.caucho.hessian.client.HessianConnectionException;
 import com.evletix.intserv.TestServer;
 import com.evletix.intserv.basic.auth.employee.EmployeeArchClient;
-import com.evletix.intserv.basic.auth.login.LoginServletTest;
 import com.evletix.intserv.basic.auth.secure.Operator;
 import com.evletix.intserv.basic.auth.user.UserAccessClient;
 import com.evletix.intserv.basic.auth.user.profile.UserProfileClient;
@@ -65,7 +64,7 @@ public class RemoteFactoryTest
 	@Test
 	public void callHttpPostsToAnotherPlant() throws Exception
 	{
-		LoginServletTest.settings().setProperty("REMOTE_URLBASE_9", TestServer.base() + "/");
+		TestServer.settings().setProperty("REMOTE_URLBASE_9", TestServer.base() + "/");
 		StringBuffer out = new StringBuffer();
 		assertTrue(new CallHttpServlet(9).sendStrOfPost("searchGood", "", out));
 		assertTrue(out.toString(), out.toString().contains("\"goodsName\":\"移动展业手册\""));
@@ -82,7 +81,7 @@ public class RemoteFactoryTest
 		server.start();
 		try
 		{
-			LoginServletTest.settings().setProperty("HESSIAN_URLBASE_ECHO", server.getURI().toString());
+			TestServer.settings().setProperty("HESSIAN_URLBASE_ECHO", server.getURI().toString());
 			Operator op = new Operator();
 			op.setUserId("1001");
 			op.setAuthToken(UserAccessClient.verify(2, "zhangsan@union", ConvertPassword.firstEncrypt(100, "zs123456"), null, null));
@@ -96,7 +95,7 @@ public class RemoteFactoryTest
 				((Echo) new RemoteFactory("ECHO").create(Echo.class, "guarded", op)).whoAmI();
 				fail("a caller without the right is refused");
 			}
-			catch (HessianRuntimeException e)
+			catch (HessianConnectionException e)
 			{
 			}
 		}

@@ -4,12 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.evletix.intserv.TestServer;
-import com.evletix.intserv.basic.runtime.Property;
 
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.Properties;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -45,19 +42,10 @@ public class LoginServletTest
 		}
 	}
 
-	/** The settings the server reads, changed for a test. */
-	static Properties settings() throws Exception
-	{
-		Property.getProperty(0, "INTSERV_PLANT_ID");
-		Field field = Property.class.getDeclaredField("sysProperty");
-		field.setAccessible(true);
-		return (Properties) field.get(null);
-	}
-
 	@BeforeClass
 	public static void oneUserOnline() throws Exception
 	{
-		settings().setProperty("USER_ONLINE_LIMIT", "1");
+		TestServer.settings().setProperty("USER_ONLINE_LIMIT", "1");
 	}
 
 	@Test
@@ -119,7 +107,7 @@ public class LoginServletTest
 	@Test
 	public void aWrongCaptchaIsRefused() throws Exception
 	{
-		settings().setProperty("LOGIN_VERIFY_PATTERN", "N4");
+		TestServer.settings().setProperty("LOGIN_VERIFY_PATTERN", "N4");
 		try
 		{
 			Browser browser = new Browser();
@@ -131,7 +119,7 @@ public class LoginServletTest
 		}
 		finally
 		{
-			settings().setProperty("LOGIN_VERIFY_PATTERN", "");
+			TestServer.settings().setProperty("LOGIN_VERIFY_PATTERN", "");
 		}
 	}
 }
