@@ -23,3 +23,7 @@ INSERT INTO EIS_MOBI_DEVICE VALUES (1, 3, 'LOST-DEVICE-0001', '已挂失设备',
 -- forwarded calls: last URI segment -> plant of the backend
 INSERT INTO EIS_MOBI_TRANSFER VALUES (1, '业务后台', 'backendService', '3', 'hessian');
 INSERT INTO EIS_MOBI_TRANSFER VALUES (2, '停用后台', 'closedService', '5', 'hessian');
+-- the user platform's users and a lockable business table
+INSERT INTO FS_USER VALUES (1001, 'zhangsan@union', '张三', '8600', '01');
+INSERT INTO FS_DOCUMENT VALUES (1, '投保单 0001', 'Y', 1001);
+INSERT INTO FS_DOCUMENT VALUES (2, '投保单 0002', 'N', NULL);

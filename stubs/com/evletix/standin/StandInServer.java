@@ -1,7 +1,8 @@
 /*
  * Stand-in servers for the outside systems that the mobile access server calls over Hessian: the
  * user platform (SSO, SsoStandIn and ProfileStandIn) under /sso/, a backend system
- * (BackendStandIn) under /backend/ and the voice platform (VoiceStandIn) under /voice/, on one HTTP port of this machine (default 18090, as is_sys.properties names it).
+ * (BackendStandIn) under /backend/, the file server (FileServerStandIn) under /file/ and the voice
+ * platform (VoiceStandIn) under /voice/, on one HTTP port of this machine (default 18090, as is_sys.properties names it).
  * Their data come from stubs/standin-data.properties (from the working folder).
  */
 package com.evletix.standin;
@@ -12,6 +13,7 @@ import com.evletix.intserv.basic.auth.user.UserAccess;
 import com.evletix.intserv.basic.auth.user.UserManage;
 import com.evletix.intserv.basic.auth.user.profile.UserProfile;
 import com.evletix.intserv.basic.runtime.voice.VoiceAuth;
+import com.evletix.intserv.basic.runtime.file.remote.FileUtilInterface;
 import com.evletix.intserv.basic.runtime.plant.PlantAccess;
 import com.sun.net.httpserver.HttpServer;
 
@@ -44,6 +46,7 @@ public class StandInServer
 		serve("/sso/com.evletix.intserv.basic.auth.employee.EmployeeArchServlet", new HessianSkeleton(sso, EmployeeArch.class));
 		serve("/sso/com.evletix.intserv.basic.auth.user.profile.UserProfileServlet", new HessianSkeleton(new ProfileStandIn(sso), UserProfile.class));
 		serve("/backend/backendService", new HessianSkeleton(new BackendStandIn(), BackendService.class));
+		serve("/file/com.evletix.intserv.basic.runtime.file.remote.FileUtilServlet", new HessianSkeleton(new FileServerStandIn(), FileUtilInterface.class));
 		serve("/voice/com.evletix.intserv.voice.tts.VoiceAuthService", new HessianSkeleton(new VoiceStandIn(), VoiceAuth.class));
 		server.start();
 	}

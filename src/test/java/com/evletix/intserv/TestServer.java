@@ -14,6 +14,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.Properties;
+import java.util.concurrent.Callable;
 
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
@@ -27,6 +28,7 @@ import org.eclipse.jetty.webapp.WebAppContext;
 public final class TestServer
 {
 	private static String base;
+	private static WebAppContext app;
 
 	public static synchronized String base() throws Exception
 	{
@@ -37,7 +39,7 @@ public final class TestServer
 			ServerConnector connector = new ServerConnector(server);
 			connector.setHost("127.0.0.1");
 			server.addConnector(connector);
-			WebAppContext app = new WebAppContext("src/main/webapp", "/mobile");
+			app = new WebAppContext("src/main/webapp", "/mobile");
 			app.setParentLoaderPriority(true);
 			app.setConfigurationClasses(new String[] { "org.eclipse.jetty.webapp.WebInfConfiguration",
 					"org.eclipse.jetty.webapp.WebXmlConfiguration", "org.eclipse.jetty.plus.webapp.EnvConfiguration",
@@ -55,10 +57,37 @@ public final class TestServer
 	/** The settings the server reads (is_sys), to change one for a test. */
 	public static Properties settings() throws Exception
 	{
-		Property.getProperty(0, "INTSERV_PLANT_ID");
-		Field field = Property.class.getDeclaredField("sysProperty");
+		return settings("sysProperty", 0);
+	}
+
+	/** The application settings (is_app). */
+	public static Properties appSettings() throws Exception
+	{
+		return settings("appProperty", 1);
+	}
+
+	private static Properties settings(String name, int type) throws Exception
+	{
+		Property.getProperty(type, "INTSERV_PLANT_ID");
+		Field field = Property.class.getDeclaredField(name);
 		field.setAccessible(true);
 		return (Properties) field.get(null);
+	}
+
+	/** Runs code as the web application does, with its database and transactions (JNDI). */
+	public static <T> T inApp(Callable<T> code) throws Exception
+	{
+		base();
+		ClassLoader caller = Thread.currentThread().getContextClassLoader();
+		Thread.currentThread().setContextClassLoader(app.getClassLoader());
+		try
+		{
+			return code.call();
+		}
+		finally
+		{
+			Thread.currentThread().setContextClassLoader(caller);
+		}
 	}
 
 	/** GETs a path under /mobile and returns the body as text (UTF-8 unless the reply names its charset). */

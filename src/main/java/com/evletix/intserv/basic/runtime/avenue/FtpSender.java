@@ -8,8 +8,9 @@ import com.evletix.intserv.basic.util.log.LogFactory;
 import com.enterprisedt.net.ftp.FTPClient;
 import com.enterprisedt.net.ftp.FTPTransferType;
 
+import java.io.ByteArrayInputStream;
 import java.io.InputStream;
-import java.io.StringBufferInputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import org.dom4j.Element;
@@ -159,8 +160,8 @@ public class FtpSender {
 		}
 	}
 	public void upload(String str, String fileName, String filePath) {
-		// The stream gives one byte per char, the low 8 bits of each.
-		InputStream is = new StringBufferInputStream(str);
+		// The text is sent as UTF-8.
+		InputStream is = new ByteArrayInputStream(str.getBytes(StandardCharsets.UTF_8));
 		upload(is, fileName, filePath);
 	}
 

@@ -9,9 +9,8 @@ import java.io.OutputStream;
 public class CAFile {
 	public static boolean existCAFile(String fileName, String path) {
 		StringBuilder sbf = new StringBuilder();
-		// Existence is checked on path + "/" + fileName, while read, remove and write pass path
-		// and name separately to RFileUtil under the "CAFILE" category.
-		sbf.append(path).append("/").append(fileName);
+		// The file lies where write, read and remove put it: CAFILE/<path><fileName>.
+		sbf.append("CAFILE/").append(path).append(fileName);
 		return RFileUtil.existFile(sbf.toString());
 	}
 

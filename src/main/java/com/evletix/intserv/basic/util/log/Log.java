@@ -3,7 +3,7 @@ package com.evletix.intserv.basic.util.log;
 import org.apache.log4j.Logger;
 
 /**
- * 日志：log4j之上的简单封装，可另指日志类别(loggerName)输出。
+ * 日志：log4j之上的简单封装，可另指日志类别(loggerName，为null时用本类别)输出。
  */
 public class Log
 {
@@ -26,7 +26,7 @@ public class Log
 
 	public void debug(Object message, String loggerName)
 	{
-		Logger.getLogger(loggerName).debug(message);
+		(loggerName == null ? logger : Logger.getLogger(loggerName)).debug(message);
 	}
 
 	public void info(Object message)
@@ -51,6 +51,6 @@ public class Log
 
 	public void error(Object message, String loggerName)
 	{
-		Logger.getLogger(loggerName).error(message);
+		(loggerName == null ? logger : Logger.getLogger(loggerName)).error(message);
 	}
 }

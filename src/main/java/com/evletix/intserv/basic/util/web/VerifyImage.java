@@ -47,11 +47,12 @@ public class VerifyImage{
 	private String drawRandomString(Graphics2D g,String mask){
 		int kind=0;
 		// The first character of the config picks the kind: N=1, c=2, C=3, G=4. Anything else
-		// leaves 0.
+		// is refused.
 		if(mask.startsWith("N")) kind=1;
 		if(mask.startsWith("c")) kind=2;
 		if(mask.startsWith("C")) kind=3;
 		if(mask.startsWith("G")) kind=4;
+		if(kind==0) throw new IllegalArgumentException("unknown verify code kind: " + mask);
 
 		StringBuffer random = new StringBuffer();
 		int c=0;
