@@ -4,7 +4,7 @@
  * and hold tokens, and refuses what it can check with the platform's error codes (1000 no account,
  * 1001 locked after wrong passwords, 1002 account expired, 1003 locked, 1004 wrong password,
  * 1005 password reset). Passwords are kept in the form the callers send (ConvertPassword by user
- * category). The phone app sends its password RSA-encrypted (256 hex digits) with the public key
+ * category). The phone app sends its password RSA-encrypted (hex digits, 256 or more) with the public key
  * in LoginActivity; the private half is not in the project, so this stand-in does not decrypt it and
  * takes such a password as given.
  */
@@ -97,7 +97,7 @@ public class SsoStandIn implements UserAccess, UserManage, PlantAccess, Employee
 		{
 			throw new AppException(1002, "账户已失效");
 		}
-		boolean encrypted = password != null && password.matches("[0-9a-fA-F]{256}");
+		boolean encrypted = password != null && password.matches("[0-9a-fA-F]{256,}");
 		if (!encrypted && !storedPassword(u).equals(password))
 		{
 			throw new AppException(1004, "用户名或密码错误");

@@ -2,7 +2,7 @@
  * Stand-in servers for the outside systems that the mobile access server calls over Hessian: the
  * user platform (SSO, SsoStandIn and ProfileStandIn) under /sso/, a backend system
  * (BackendStandIn) under /backend/, the file server (FileServerStandIn) under /file/ and the voice
- * platform (VoiceStandIn) under /voice/, on one HTTP port of this machine (default 18090, as is_sys.properties names it).
+ * platform (VoiceStandIn) under /voice/, and the mobile portal's message page under /portal/, on one HTTP port of this machine (default 18090, as is_sys.properties names it).
  * Their data come from stubs/standin-data.properties (from the working folder).
  */
 package com.evletix.standin;
@@ -20,6 +20,8 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 public class StandInServer
 {
@@ -48,6 +50,15 @@ public class StandInServer
 		serve("/backend/backendService", new HessianSkeleton(new BackendStandIn(), BackendService.class));
 		serve("/file/com.evletix.intserv.basic.runtime.file.remote.FileUtilServlet", new HessianSkeleton(new FileServerStandIn(), FileUtilInterface.class));
 		serve("/voice/com.evletix.intserv.voice.tts.VoiceAuthService", new HessianSkeleton(new VoiceStandIn(), VoiceAuth.class));
+		server.createContext("/portal/message/page/index.html", exchange -> {
+			byte[] page = Files.readAllBytes(Paths.get("stubs/portal/message/page/index.html"));
+			exchange.getResponseHeaders().set("Content-Type", "text/html; charset=UTF-8");
+			exchange.sendResponseHeaders(200, page.length);
+			try (OutputStream out = exchange.getResponseBody())
+			{
+				out.write(page);
+			}
+		});
 		server.start();
 	}
 

@@ -32,6 +32,22 @@ public final class TestServer
 
 	public static synchronized String base() throws Exception
 	{
+		// the server and its logging load from this class's loader, whoever calls (Robolectric's sandbox too)
+		ClassLoader caller = Thread.currentThread().getContextClassLoader();
+		Thread.currentThread().setContextClassLoader(TestServer.class.getClassLoader());
+		try
+		{
+			start();
+		}
+		finally
+		{
+			Thread.currentThread().setContextClassLoader(caller);
+		}
+		return base;
+	}
+
+	private static void start() throws Exception
+	{
 		if (base == null)
 		{
 			StandInServer.start(18090, "stubs/standin-data.properties");
@@ -51,7 +67,6 @@ public final class TestServer
 			server.start();
 			base = "http://127.0.0.1:" + connector.getLocalPort() + "/mobile";
 		}
-		return base;
 	}
 
 	/** The settings the server reads (is_sys), to change one for a test. */

@@ -51,8 +51,9 @@ public class LeadActivity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions,
     		int[] grantResults) {
     	if(requestCode == REQUEST){
-    		// Only one permission is requested, so the first result is the one that matters.
-    		if(grantResults[0] == PackageManager.PERMISSION_GRANTED){
+    		// Only one permission is requested, so the first result is the one that matters; a
+    		// cancelled request has none.
+    		if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
     			postMessageMyself("autoforward", 1500);
     			InitSQLiteKit.initTaipingEISQLite(LeadActivity.this);
 		        InitSQLiteKit.updateDB(this);

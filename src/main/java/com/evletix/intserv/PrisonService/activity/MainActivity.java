@@ -177,8 +177,8 @@ public class MainActivity extends BaseActivity {
 
 	@SuppressLint("SetJavaScriptEnabled")
 	private void loadHtml(String url) {
-		web_plane.loadUrl(url);
 		web_plane.getSettings().setJavaScriptEnabled(true);
+		web_plane.addJavascriptInterface(new Js2AdrExit(), "ANDROID");
 		updateProgressBar();
 		web_plane.setWebViewClient(new WebViewClient() {
 			@Override
@@ -215,6 +215,7 @@ public class MainActivity extends BaseActivity {
 				.getDir("cache", Context.MODE_PRIVATE).getPath();
 		web_plane.getSettings().setAppCacheEnabled(true);
 		web_plane.getSettings().setAppCachePath(appCacheDir);
+		web_plane.loadUrl(url);
 	}
 
 	class Js2AdrExit {

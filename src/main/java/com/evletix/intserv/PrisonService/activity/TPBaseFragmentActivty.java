@@ -12,15 +12,12 @@ import android.widget.ImageView;
 import com.evletix.intserv.PrisonService.R;
 import com.evletix.intserv.PrisonService.base.fragment.BaseFragment;
 import com.evletix.intserv.PrisonService.base.fragment.uicontrol.BaseUIControlFragment;
-import com.evletix.intserv.PrisonService.sys.fragment.FragmentContainer;
+import com.evletix.intserv.PrisonService.service.BackHandledInterface;
 import com.evletix.intserv.PrisonService.util.AppDermaKit;
-import com.evletix.intserv.PrisonService.widgets.layout.BaseFrameLayout;
 
-public class TPBaseFragmentActivty extends TPCIMFragmentActivity {
+public class TPBaseFragmentActivty extends TPCIMFragmentActivity implements BackHandledInterface {
 
     protected BaseUIControlFragment centerFragment;
-    protected FragmentContainer container;
-    protected BaseFrameLayout frameLayout;
     public String simpleparentTag;
     private TouchXYPoint touchXYPoint;
     public static interface TouchXYPoint{
@@ -58,6 +55,11 @@ public class TPBaseFragmentActivty extends TPCIMFragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void setSelectedFragment(BaseUIControlFragment selectedFragment) {
+        this.centerFragment = selectedFragment;
     }
 
     public void setTouchXYPoint(TouchXYPoint touchXYPoint) {

@@ -293,9 +293,7 @@ public class SharedSettingKit extends TPLoginSetting {
     }
 
     public void setCurrentFragment(String tag) {
-        // Writes fragTagString, which getCurrentFragmentTag does not read; that getter reads
-        // fragTag, written by setCurrentFragmentTag.
-        editor().putString("fragTagString", tag).commit();
+        editor().putString("fragTag", tag).commit();
     }
 
     public void setCurrentFragmentTag(String tag) {
