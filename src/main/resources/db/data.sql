@@ -27,3 +27,7 @@ INSERT INTO EIS_MOBI_TRANSFER VALUES (2, '停用后台', 'closedService', '5', '
 INSERT INTO FS_USER VALUES (1001, 'zhangsan@union', '张三', '8600', '01');
 INSERT INTO FS_DOCUMENT VALUES (1, '投保单 0001', 'Y', 1001);
 INSERT INTO FS_DOCUMENT VALUES (2, '投保单 0002', 'N', NULL);
+-- the user platform's agents and bank employees, read where this plant is the user platform
+INSERT INTO FS_AGENT (AGENT_ID, AGENT_CODE, USER_ID, REAL_NAME, ORGAN_ID, RENEW_AGENT_ID) VALUES ('A001', 'C001', '1001', '张三', '8600', 'A002');
+INSERT INTO FS_AGENT (AGENT_ID, AGENT_CODE, USER_ID, REAL_NAME, ORGAN_ID) VALUES ('A002', 'C002', '1004', '赵六', '8601');
+INSERT INTO FS_BANK_EMPLOYEE (USER_ID, AGENT_ID, BANK, ZONE, DEPT, TELLER) VALUES ('1001', 'A001', '工商银行', '华东', '营业部', 'T01');

@@ -10,9 +10,12 @@ import com.evletix.intserv.basic.auth.employee.EmployeeArchClient;
 import com.evletix.intserv.basic.auth.secure.Operator;
 import com.evletix.intserv.basic.auth.user.UserAccessClient;
 import com.evletix.intserv.basic.auth.user.profile.UserProfileClient;
+import com.evletix.intserv.basic.runtime.plant.Plant;
 import com.evletix.intserv.basic.runtime.plant.PlantAccessClient;
 import com.evletix.intserv.basic.runtime.voice.VoiceService;
 import com.evletix.intserv.basic.util.security.ConvertPassword;
+
+import java.lang.reflect.Field;
 
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.servlet.ServletContextHandler;
@@ -59,6 +62,28 @@ public class RemoteFactoryTest
 		assertEquals("T01", EmployeeArchClient.getTeller("1001", null));
 		assertEquals("张三", UserProfileClient.getUserByUserId("1001").getRealName());
 		assertTrue(VoiceService.getVoiceAuthToken(2, "SYS01", "您好", 1, 0).matches("[0-9a-f]{32}"));
+	}
+
+	@Test
+	public void employeeRecordsAreReadLocallyWhereThisPlantIsTheUserPlatform() throws Exception
+	{
+		Field sso = Plant.class.getDeclaredField("INTSERV_PLANT_SSO");
+		sso.setAccessible(true);
+		sso.set(null, Plant.getLocalId());
+		try
+		{
+			TestServer.inApp(() -> {
+				assertEquals("C001", EmployeeArchClient.getAgent("A001").getAgentCode());
+				assertEquals("赵六", EmployeeArchClient.getRenewAgent("A001").getRealName());
+				assertEquals("A001", EmployeeArchClient.getAgentByCode("C001").getAgentId());
+				assertEquals("T01", EmployeeArchClient.getBankEmployee("1001", null, null, null).getTeller());
+				return null;
+			});
+		}
+		finally
+		{
+			sso.set(null, -1);
+		}
 	}
 
 	@Test
