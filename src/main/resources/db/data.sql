@@ -7,9 +7,10 @@ INSERT INTO EIS_MOBI_DEVICE_TYPE VALUES ('2', 'iPhone');
 INSERT INTO EIS_MOBI_DEVICE_TYPE VALUES ('3', 'Android');
 INSERT INTO EIS_MOBI_OS_TYPE VALUES ('1', 'iOS');
 INSERT INTO EIS_MOBI_OS_TYPE VALUES ('2', 'Android');
--- app types: 78 the phone app, 3 the gateway's default, 2004 the mobile portal (plants of the user platform)
+-- app types: 78 the phone app (79 its iPhone build), 3 the gateway's default, 2004 the mobile portal (plants of the user platform)
 INSERT INTO EIS_MOBI_APP_TYPE VALUES (78, 1, 'PrisonService', '移动服务', 'prisonservice://', 'prisonservice/', 'prisonservice.png', 1, 2, 3, 1, 0, 2);
 INSERT INTO EIS_MOBI_APP_TYPE VALUES (3, 1, 'Gateway', '接入端', NULL, 'gateway/', NULL, 0, 2, 3, 0, 0, 2);
+INSERT INTO EIS_MOBI_APP_TYPE VALUES (79, 1, 'PrisonServiceIOS', '移动服务(iPhone)', 'prisonservice://', 'prisonservice-ios/', 'prisonservice.png', 1, 1, 2, 1, 0, 2);
 INSERT INTO EIS_MOBI_APP_TYPE VALUES (2004, 1, 'Portal', '移动门户', NULL, 'portal/', NULL, 0, 2, 3, 0, 0, 4);
 -- versions of the phone app: 0.9.0 withdrawn, 1.0.0 still allowed, 1.1.0 the newest
 INSERT INTO EIS_MOBI_VERSION VALUES (1, 78, '0.9.0', TO_DATE('2026-01-10', 'YYYY-MM-DD'), '试用版本', 1, 0,
@@ -18,6 +19,8 @@ INSERT INTO EIS_MOBI_VERSION VALUES (2, 78, '1.0.0', TO_DATE('2026-06-01', 'YYYY
   '''http://localhost:8080/mobile/download?sAction=loadApk&versionId=2''', NULL, SYSDATE, 1, 0, 0);
 INSERT INTO EIS_MOBI_VERSION VALUES (3, 78, '1.1.0', TO_DATE('2026-11-01', 'YYYY-MM-DD'), '修复登录问题|_|新增消息', 1, 1,
   '''http://localhost:8080/mobile/download?sAction=loadApk&versionId=3''', NULL, SYSDATE, 1, 0, 0);
+INSERT INTO EIS_MOBI_VERSION VALUES (4, 79, '1.1.0', TO_DATE('2026-11-01', 'YYYY-MM-DD'), '修复登录问题', 1, 1,
+  '''itms-services://?action=download-manifest&url=http://localhost:8080/mobile/download?sAction=loadIpa%26versionId=4''', NULL, SYSDATE, 1, 0, 0);
 -- a blacklisted device
 INSERT INTO EIS_MOBI_DEVICE VALUES (1, 3, 'LOST-DEVICE-0001', '已挂失设备', SYSDATE, NULL, 1, SYSDATE, 1, SYSDATE, 1);
 -- forwarded calls: last URI segment -> plant of the backend

@@ -106,6 +106,16 @@ public class VersionDownloadServletTest
 		assertEquals(206, part.getResponseCode());
 		assertTrue(new String(part.getInputStream().readAllBytes(), StandardCharsets.UTF_8).startsWith("1.1.0 installation"));
 
+		assertTrue(TestServer.get("/download?sAction=loadIpa&versionId=4").contains("<string>software-package</string>"));
+		TestServer.settings().setProperty("DOWNLOAD_PATH", "https://apps.localhost/");
+		try
+		{
+			assertEquals(500, open("/download?sAction=loadIpa&versionId=4").getResponseCode());
+		}
+		finally
+		{
+			TestServer.settings().setProperty("DOWNLOAD_PATH", "");
+		}
 		assertEquals(500, open("/download?sAction=downloadExistsFile&filePath=../../&fileName=pom.xml").getResponseCode());
 		assertTrue(TestServer.get("/download?sAction=loadFile&versionId=999").contains("下载失败"));
 	}
