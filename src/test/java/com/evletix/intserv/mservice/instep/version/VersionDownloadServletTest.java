@@ -56,7 +56,12 @@ public class VersionDownloadServletTest
 	@Test
 	public void theFileSizeJobFillsTheSizes() throws Exception
 	{
-		String list = TestServer.get("/download?sAction=queryDownloadList&appType=78");
+		// the job runs once the server has started, on its own thread
+		String list = "";
+		for (int i = 0; i < 50 && !list.matches("(?s).*<th>fileSize</th>.*<td>0</td>.*"); i++, Thread.sleep(100))
+		{
+			list = TestServer.get("/download?sAction=queryDownloadList&appType=78");
+		}
 		assertTrue(list, list.matches("(?s).*<th>fileSize</th>.*<td>0</td>.*"));
 	}
 
