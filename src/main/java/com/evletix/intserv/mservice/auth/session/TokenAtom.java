@@ -225,13 +225,13 @@ public class TokenAtom {
 		}
 	}
 
-	//产生token
 	/** 用户最新的会话，无会话时为null */
 	protected static MobileSession reloadLatest(String userName) throws Exception {
 		Map row = DBUtilExt.querySingle("select user_id, mobile_token from eis_mobi_session where user_name=? order by session_id desc", userName);
 		return row == null ? null : reloadToken(String.valueOf(row.get("userId")), (String) row.get("mobileToken"));
 	}
 
+	//产生token
 	private static String newToken(String userName,int deviceType,String deviceId,int appType,String releaseCode) {
 		Random random = new SecureRandom();
 		// Two random longs are added to the hash input, so calls with identical inputs within the

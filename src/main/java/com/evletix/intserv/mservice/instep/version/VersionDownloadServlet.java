@@ -64,7 +64,7 @@ public class VersionDownloadServlet extends HttpServlet {
 			try {
 				 rangeValue = request.getHeader("Range");
 				 rangeValue = rangeValue.replaceAll("bytes=", "");
-				 rangeValue = rangeValue.substring(0, rangeValue.indexOf("-"));
+				 rangeValue = rangeValue.split("-")[0];
 			     offset = Long.parseLong(rangeValue);
 			} catch (NumberFormatException e) {
 			}
