@@ -473,7 +473,8 @@ public class SsoStandIn implements UserAccess, UserManage, PlantAccess, Employee
 		List<Map> organs = new ArrayList<Map>();
 		for (String key : data.stringPropertyNames())
 		{
-			if (key.startsWith("user.") && !fields(key)[3].equals(organId) && fields(key)[3].startsWith(organId.substring(0, 2)))
+			// an organ under another has its id as a prefix (86 -> 8600, 8601)
+			if (key.startsWith("user.") && !fields(key)[3].equals(organId) && fields(key)[3].startsWith(organId))
 			{
 				Map<String, String> organ = new HashMap<String, String>();
 				organ.put("organId", fields(key)[3]);
