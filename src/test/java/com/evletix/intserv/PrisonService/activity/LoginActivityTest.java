@@ -19,6 +19,7 @@ import com.evletix.intserv.PrisonService.AppTestRunner;
 import com.evletix.intserv.PrisonService.R;
 import com.evletix.intserv.PrisonService.sys.SharedSettingKit;
 import com.evletix.intserv.PrisonService.widgets.dialog.AppUpdateDialog;
+import com.evletix.intserv.PrisonService.widgets.dialog.XCAnimatDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -90,6 +91,8 @@ public class LoginActivityTest
 		assertEquals("8600", SharedSettingKit.getInstance().getOrgId());
 		assertEquals("zhangsan@union", SharedSettingKit.getInstance().getUserNameLogin());
 		assertEquals(32, SharedSettingKit.getInstance().getToken().length());
+		// the login call showed its progress dialog until the reply
+		assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof XCAnimatDialog.LoadingDialog && !d.isShowing()));
 	}
 
 	@Test
