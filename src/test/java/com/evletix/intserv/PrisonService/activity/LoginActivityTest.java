@@ -3,6 +3,7 @@ package com.evletix.intserv.PrisonService.activity;
 import static com.evletix.intserv.PrisonService.AppTestRunner.device;
 import static com.evletix.intserv.PrisonService.AppTestRunner.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -115,9 +116,10 @@ public class LoginActivityTest
 		dialog.findViewById(R.id.dialog_cancel).performClick();
 		assertEquals("1.1.0", SharedSettingKit.getInstance().getUpVersionCode());
 
+		SharedSettingKit.getInstance().setHaveUpdate(false);
 		Robolectric.setupActivity(LoginActivity.class);
-		Thread.sleep(1000);
-		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		waitFor(() -> SharedSettingKit.getInstance().getHaveUpdate());
+		assertSame(dialog, ShadowDialog.getLatestDialog());
 	}
 
 	@Test
