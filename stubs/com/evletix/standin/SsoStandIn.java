@@ -305,16 +305,23 @@ public class SsoStandIn implements UserAccess, UserManage, PlantAccess, Employee
 		return model(owner(token));
 	}
 
-	ISUser userById(String userId)
+	/** The data key of the user with this id, null when there is none. */
+	private String userKey(String userId)
 	{
 		for (String key : data.stringPropertyNames())
 		{
 			if (key.startsWith("user.") && fields(key)[0].equals(userId))
 			{
-				return model(key.substring("user.".length()));
+				return key;
 			}
 		}
 		return null;
+	}
+
+	ISUser userById(String userId)
+	{
+		String key = userKey(userId);
+		return key == null ? null : model(key.substring("user.".length()));
 	}
 
 	public ISUser getUserModel(String userCode)
@@ -329,37 +336,32 @@ public class SsoStandIn implements UserAccess, UserManage, PlantAccess, Employee
 
 	public void updateUser(String column, String value, String userId)
 	{
-		for (String key : data.stringPropertyNames())
+		String key = userKey(userId);
+		if (key != null && "is_first_login".equalsIgnoreCase(column))
 		{
 			String[] u = fields(key);
-			if (key.startsWith("user.") && u[0].equals(userId) && "is_first_login".equalsIgnoreCase(column))
-			{
-				u[7] = value;
-				data.setProperty(key, String.join("|", u));
-			}
+			u[7] = value;
+			data.setProperty(key, String.join("|", u));
 		}
 	}
 
 	public void changPassword(int userId, String newPassword, String oldPassword)
 	{
-		for (String key : data.stringPropertyNames())
+		String key = userKey(String.valueOf(userId));
+		if (key == null)
 		{
-			String[] u = fields(key);
-			if (key.startsWith("user.") && u[0].equals(String.valueOf(userId)))
-			{
-				if (oldPassword == null || !storedPassword(u).equals(ConvertPassword.firstEncrypt(Integer.parseInt(u[2]), oldPassword)))
-				{
-					throw new AppException("change user password failed: old password error");
-				}
-				if (newPassword == null || newPassword.length() == 0)
-				{
-					throw new AppException("change user password failed: new password error");
-				}
-				changedPasswords.put(u[0], newPassword);
-				return;
-			}
+			throw new AppException("change user password failed: no user");
 		}
-		throw new AppException("change user password failed: no user");
+		String[] u = fields(key);
+		if (oldPassword == null || !storedPassword(u).equals(ConvertPassword.firstEncrypt(Integer.parseInt(u[2]), oldPassword)))
+		{
+			throw new AppException("change user password failed: old password error");
+		}
+		if (newPassword == null || newPassword.length() == 0)
+		{
+			throw new AppException("change user password failed: new password error");
+		}
+		changedPasswords.put(u[0], newPassword);
 	}
 
 	public ISPlant getPlantModel(int plantId)
