@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.evletix.intserv.TestServer;
+import com.evletix.mobile.basic.ResultBO;
 
 import java.io.File;
 import java.net.HttpURLConnection;
@@ -66,7 +67,7 @@ public class VersionDownloadServletTest
 	}
 
 	@Test
-	public void anUploadedVersionCanBeDownloadedThenDeleted() throws Exception
+	public void anUploadedVersionCanBeDownloadedThenDeleted() throws Throwable
 	{
 		assertTrue(TestServer.get("/appUpload?sAction=addInit").contains("<option value=\"78\">移动服务</option>"));
 		String boundary = "----upload";
@@ -88,7 +89,15 @@ public class VersionDownloadServletTest
 		File stored = new File("files/appDownload/prisonservice/PrisonService.2.0.0.apk");
 		try
 		{
-			assertEquals("new package bytes", new String(open("/download?sAction=loadApk&versionId=100").getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+			// the phone app's version check offers it (its id is a round number) and downloads it by that id
+			Map<String, String> heart = new HashMap<String, String>();
+			heart.put("INS_TYPE", "HEART_THROB");
+			heart.put("DEVICE_TYPE", "3");
+			heart.put("DEVICE_CODE", "DEVICE-U");
+			@SuppressWarnings("unchecked")
+			Map<String, String> version = (Map<String, String>) ((ResultBO) TestServer.call("/mservice/loginService", heart, "getLastVersionId", "1.0.0", "78", "0", "0").result).getResultObj();
+			assertEquals("100", version.get("VERSION_ID"));
+			assertEquals("new package bytes", new String(open("/download?sAction=loadApk&versionId=" + version.get("VERSION_ID")).getInputStream().readAllBytes(), StandardCharsets.UTF_8));
 			TestServer.get("/download?sAction=devVersion&vcode=2.0.0");
 			assertTrue(TestServer.get("/download?sAction=loadFile&versionId=100").contains("下载失败"));
 		}
