@@ -63,3 +63,8 @@ CREATE SEQUENCE SEIS_MOBI_DOWNLOAD__ID START WITH 100;
 CREATE SEQUENCE SEIS_MOBI_SESSION__ID START WITH 100;
 CREATE SEQUENCE SEIS_MOBI_ACCESS_LOG__ID START WITH 100;
 CREATE SEQUENCE EIS_MOBI_SESSION_ACCESS__ID START WITH 100;
+
+-- the record locks of the package pkg_sys (RecLock), run as Java procedures (stubs/com/evletix/standin/PkgSysStandIn.java)
+CREATE SCHEMA PKG_SYS;
+CREATE ALIAS PKG_SYS.REC_LOCK FOR 'com.evletix.standin.PkgSysStandIn.recLock';
+CREATE ALIAS PKG_SYS.REC_UNLOCK FOR 'com.evletix.standin.PkgSysStandIn.recUnlock';

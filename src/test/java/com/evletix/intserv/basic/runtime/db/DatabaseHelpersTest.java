@@ -1,6 +1,7 @@
 package com.evletix.intserv.basic.runtime.db;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -59,11 +60,19 @@ public class DatabaseHelpersTest
 	}
 
 	@Test
-	public void lockStatusNamesTheClerk() throws Exception
+	public void recordsAreLockedByOneUserAtATime() throws Exception
 	{
 		TestServer.inApp(() -> {
 			assertEquals("加锁人:张三(zhangsan@union)", RecLock.lockStatus("FS_DOCUMENT", "DOC_ID=1"));
 			assertEquals("", RecLock.lockStatus("FS_DOCUMENT", "DOC_ID=2"));
+			assertEquals(1, RecLock.lock("FS_DOCUMENT", "DOC_ID=2", "1001"));
+			assertEquals("加锁人:张三(zhangsan@union)", RecLock.lockStatus("FS_DOCUMENT", "DOC_ID=2"));
+			assertEquals("该记录已被其他用户锁定，您不可以操作。", RecLock.lock2("FS_DOCUMENT", "DOC_ID=2", "1002"));
+			assertNotNull(RecLock.unlock2("FS_DOCUMENT where DOC_ID=2", "cancel", "1002"));
+			assertEquals(1, RecLock.unlock("FS_DOCUMENT where DOC_ID=2", "save", "1001"));
+			assertEquals("", RecLock.lockStatus("FS_DOCUMENT", "DOC_ID=2"));
+			assertNull(RecLock.lock2("FS_DOCUMENT", "DOC_ID=2", "1002"));
+			assertEquals(1, RecLock.unlock("FS_DOCUMENT where DOC_ID=2", "save", "1002"));
 			return null;
 		});
 	}
