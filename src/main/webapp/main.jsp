@@ -1,6 +1,15 @@
-<%@ page contentType="text/html; charset=UTF-8" import="com.evletix.intserv.basic.auth.user.ISUser" %>
-<%-- RootServlet.MAIN_PAGE: the page after a web login --%>
-<% ISUser user = (ISUser) session.getAttribute("INTSERV_USER"); %>
+<%@ page contentType="text/html; charset=UTF-8" import="com.evletix.intserv.basic.auth.login.ISLogin,com.evletix.intserv.basic.auth.user.ISUser" %>
+<%-- RootServlet.MAIN_PAGE: the page after a web login; a new session is signed back in from the hold cookie --%>
+<%
+	ISLogin.holdSession(request, response);
+	String holdToken = (String) request.getAttribute("INTSERV_HOLD");
+	if ("clear".equals(holdToken)) {
+		ISLogin.setHoldCookie(request, response, null);
+	} else if (holdToken != null && !"".equals(holdToken)) {
+		ISLogin.setHoldCookie(request, response, holdToken);
+	}
+	ISUser user = (ISUser) session.getAttribute("INTSERV_USER");
+%>
 <html><head><title>主页</title></head><body>
 <h1>欢迎，<%= user == null ? "" : user.getRealName() %></h1>
 <p id="user"><%= user == null ? "" : user.getUserName() %></p>

@@ -10,6 +10,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
@@ -54,6 +55,12 @@ public final class TestServer
 			Server server = new Server();
 			ServerConnector connector = new ServerConnector(server);
 			connector.setHost("127.0.0.1");
+			// a free port, which jetty-env.xml hands on to the web application as jetty.http.port
+			try (ServerSocket free = new ServerSocket(0))
+			{
+				connector.setPort(free.getLocalPort());
+			}
+			System.setProperty("jetty.http.port", String.valueOf(connector.getPort()));
 			server.addConnector(connector);
 			app = new WebAppContext("src/main/webapp", "/mobile");
 			app.setParentLoaderPriority(true);

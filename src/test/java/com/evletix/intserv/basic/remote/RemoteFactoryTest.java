@@ -14,6 +14,7 @@ import com.evletix.intserv.basic.runtime.plant.Plant;
 import com.evletix.intserv.basic.runtime.plant.PlantAccessClient;
 import com.evletix.intserv.basic.runtime.voice.VoiceService;
 import com.evletix.intserv.basic.util.security.ConvertPassword;
+import com.evletix.standin.BackendService;
 
 import java.lang.reflect.Field;
 
@@ -62,6 +63,8 @@ public class RemoteFactoryTest
 		assertEquals("T01", EmployeeArchClient.getTeller("1001", null));
 		assertEquals("张三", UserProfileClient.getUserByUserId("1001").getRealName());
 		assertTrue(VoiceService.getVoiceAuthToken(2, "SYS01", "您好", 1, 0).matches("[0-9a-f]{32}"));
+		// a plant's URL base by the settings' PLANT_URLBASE_METHOD
+		assertEquals(5, ((BackendService) new RemoteFactory("is_sys", 3).create(BackendService.class, "backendService")).add(2, 3));
 	}
 
 	@Test

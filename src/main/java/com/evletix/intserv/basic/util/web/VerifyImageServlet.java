@@ -7,6 +7,7 @@ import java.io.IOException;
 import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
+import javax.servlet.http.HttpSession;
 
 /**
  * 登录验证码图片：按LOGIN_VERIFY_PATTERN生成，验证码存于会话属性INTSERV_VERIFY_CODE，供LoginServlet校验。
@@ -17,8 +18,9 @@ public class VerifyImageServlet extends HttpServlet
 
 	protected void doGet(HttpServletRequest request, HttpServletResponse response) throws IOException
 	{
+		// the session (and its cookie) must exist before the image commits the reply
+		HttpSession session = request.getSession(true);
 		response.setContentType("image/jpeg");
-		String code = new VerifyImage().createImage(Property.getProperty(0, "LOGIN_VERIFY_PATTERN"), response.getOutputStream());
-		request.getSession(true).setAttribute("INTSERV_VERIFY_CODE", code);
+		session.setAttribute("INTSERV_VERIFY_CODE", new VerifyImage().createImage(Property.getProperty(0, "LOGIN_VERIFY_PATTERN"), response.getOutputStream()));
 	}
 }

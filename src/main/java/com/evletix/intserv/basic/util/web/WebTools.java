@@ -127,7 +127,7 @@ public class WebTools {
 	 */
 	public static String getInput(HttpServletRequest request, String name, String type, Object initial, String params) {
 		String[] userInputs = request.getParameterValues(name);
-		return getInput(name, type, initial, -1, params, userInputs);
+		return getInput(name, type, initial, 0, params, userInputs);
 	}
 
 

@@ -23,7 +23,7 @@ public class VersionAtom {
 			conn=DBUtil.getConnection();
 			
 			//按发布时间倒序查询有效版本
-			String SQL="select * from eis_mobi_version where app_type=? and relase_type=? and is_active=1 order by release_time desc";
+			String SQL="select * from eis_mobi_version where app_type=? and release_type=? and is_active=1 order by release_time desc";
 			ps=conn.prepareStatement(SQL);
 			ps.setInt(1,appType);
 			ps.setInt(2,relaseType);
@@ -49,7 +49,7 @@ public class VersionAtom {
 			conn=DBUtil.getConnection();
 			
 			//先判断release是否存在
-			String SQL="select is_active from eis_mobi_version where app_type=? and release_code=? and relase_type=?";
+			String SQL="select is_active from eis_mobi_version where app_type=? and release_code=? and release_type=?";
 			ps=conn.prepareStatement(SQL);
 			ps.setInt(1,appType);
 			ps.setString(2,releaseCode);

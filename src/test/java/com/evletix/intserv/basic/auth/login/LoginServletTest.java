@@ -7,6 +7,10 @@ import com.evletix.intserv.TestServer;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -14,23 +18,32 @@ import org.junit.Test;
 /** Web login, cross-site ticket and cross login through LoginServlet and CrossApplyServlet, as a browser uses them. */
 public class LoginServletTest
 {
-	/** A browser: keeps its session cookie. */
+	/** A browser: keeps its cookies (the session's and the hold cookie). */
 	static class Browser
 	{
-		String cookie;
+		Map<String, String> cookies = new LinkedHashMap<String, String>();
 		String contentType;
 
 		String get(String path) throws Exception
 		{
 			HttpURLConnection conn = (HttpURLConnection) new URL(TestServer.base() + path).openConnection();
-			if (cookie != null)
+			if (!cookies.isEmpty())
 			{
-				conn.setRequestProperty("Cookie", cookie);
+				conn.setRequestProperty("Cookie", String.join("; ", cookies.values()));
 			}
-			String setCookie = conn.getHeaderField("Set-Cookie");
-			if (setCookie != null)
+			List<String> setCookies = conn.getHeaderFields().get("Set-Cookie");
+			for (String setCookie : setCookies == null ? new ArrayList<String>() : setCookies)
 			{
-				cookie = setCookie.substring(0, setCookie.indexOf(';'));
+				String cookie = setCookie.split(";")[0];
+				String name = cookie.substring(0, cookie.indexOf('='));
+				if (setCookie.contains("Max-Age=0"))
+				{
+					cookies.remove(name);
+				}
+				else
+				{
+					cookies.put(name, cookie);
+				}
 			}
 			contentType = conn.getContentType();
 			return new String(conn.getInputStream().readAllBytes(), contentType != null && contentType.contains("GBK") ? "GBK" : "UTF-8");
@@ -67,6 +80,19 @@ public class LoginServletTest
 		assertTrue(browser.login("nobody@union", "x").contains("<p id=\"message\">loginIncorrect</p>"));
 		assertTrue(browser.login("zhangsan@union", "").contains("<p id=\"message\">loginLack</p>"));
 		assertTrue(browser.get("/login?_login_sAction=crossLogin").contains("<p id=\"message\">crossDeny</p>"));
+	}
+
+	@Test
+	public void theHoldCookieSignsANewSessionBackIn() throws Exception
+	{
+		Browser browser = new Browser();
+		browser.login("zhangsan@union", "zs123456");
+		Browser back = new Browser();
+		back.cookies.put("INTSERV_HOLD_mobile", browser.cookies.get("INTSERV_HOLD_mobile"));
+		assertTrue(back.get("/main.jsp").contains("欢迎，张三"));
+		assertTrue(back.cookies.containsKey("INTSERV_HOLD_mobile"));
+		back.get("/login?_login_sAction=logout");
+		browser.get("/login?_login_sAction=logout");
 	}
 
 	@Test
@@ -111,9 +137,10 @@ public class LoginServletTest
 		try
 		{
 			Browser browser = new Browser();
-			assertTrue(browser.get("/").contains("/verifyImage"));
 			browser.get("/verifyImage");
 			assertEquals("image/jpeg", browser.contentType);
+			assertTrue(browser.cookies.containsKey("JSESSIONID"));
+			assertTrue(browser.get("/").contains("/verifyImage"));
 			assertTrue(browser.get("/login?_login_user_name=zhangsan@union&_login_password=zs123456&_login_verify_code=x")
 					.contains("<p id=\"message\">loginIncorrect</p>"));
 		}

@@ -8,6 +8,9 @@ import com.evletix.intserv.TestServer;
 import com.evletix.intserv.basic.util.exception.AppException;
 
 import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Proxy;
+
+import javax.servlet.http.HttpServletRequest;
 
 import org.junit.Test;
 
@@ -31,12 +34,31 @@ public class WebToolsTest
 	public void repeatedOrTooManyRequestsAreRefused() throws Exception
 	{
 		TestServer.settings().setProperty("PAGE_LIMIT", "2");
-		assertEquals(0, refusal(() -> PageLimit.noRepeat("save-order-1")));
-		assertEquals(9001, refusal(() -> PageLimit.noRepeat("save-order-1")));
-		assertEquals(0, refusal(() -> PageLimit.allowRun("query-1")));
-		assertEquals(0, refusal(() -> PageLimit.allowRun("query-2")));
-		assertEquals(9002, refusal(() -> PageLimit.allowRun("query-3")));
-		assertEquals(9001, refusal(() -> PageLimit.allowRun("query-1")));
+		TestServer.inApp(() -> {
+			assertEquals(0, refusal(() -> PageLimit.noRepeat("save-order-1")));
+			assertEquals(9001, refusal(() -> PageLimit.noRepeat("save-order-1")));
+			assertEquals(0, refusal(() -> PageLimit.allowRun("query-1")));
+			assertEquals(0, refusal(() -> PageLimit.allowRun("query-2")));
+			assertEquals(9002, refusal(() -> PageLimit.allowRun("query-3")));
+			assertEquals(9001, refusal(() -> PageLimit.allowRun("query-1")));
+			return null;
+		});
+	}
+
+	@Test
+	public void thisServerIsTheOneListening() throws Exception
+	{
+		String port = TestServer.base().replaceAll(".*:(\\d+)/mobile$", "$1");
+		assertEquals(port, TestServer.inApp(ThisServer::getServerPort));
+	}
+
+	@Test
+	public void formInputsShowTheSubmittedValue()
+	{
+		HttpServletRequest request = (HttpServletRequest) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { HttpServletRequest.class },
+				(proxy, method, args) -> "getParameterValues".equals(method.getName()) && "name".equals(args[0]) ? new String[] { "李" } : null);
+		assertTrue(WebTools.getInput(request, "name", "text", "初始", "").contains("value='李'"));
+		assertTrue(WebTools.getInput(request, "other", "text", "初始", "").contains("value='初始'"));
 	}
 
 	@Test

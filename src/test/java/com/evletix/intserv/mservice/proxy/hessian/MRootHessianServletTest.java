@@ -1,13 +1,16 @@
 package com.evletix.intserv.mservice.proxy.hessian;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.evletix.intserv.TestServer;
 import com.evletix.intserv.TestServer.Reply;
 import com.evletix.intserv.basic.util.security.ConvertPassword;
 import com.evletix.intserv.mservice.auth.session.MobileSession;
+import com.evletix.intserv.mservice.auth.session.VersionAtom;
 import com.evletix.mobile.basic.ResultBO;
 
 import java.util.HashMap;
@@ -102,6 +105,17 @@ public class MRootHessianServletTest
 		assertNull(TestServer.call(GATEWAY, heart, "uptActiveByLoginId", "ZhangSan@union", "1.0.0").result);
 		assertEquals("90001", TestServer.call(GATEWAY, heart, "uptActiveByLoginId", "ZhangSan@union", "1.0.0").header("errorcode"));
 		assertEquals("100", TestServer.call(GATEWAY, heart, "getUserCate", "zhangsan@union").result);
+	}
+
+	@Test
+	public void versionLookupsFindTheNewestActiveRelease() throws Exception
+	{
+		TestServer.inApp(() -> {
+			assertEquals("1.1.0", VersionAtom.getLastVersion(78, "1.0.0", 1).getReleaseCode());
+			assertFalse(VersionAtom.isActive(78, "0.9.0", 1));
+			assertTrue(VersionAtom.isActive(78, "1.0.0", 1));
+			return null;
+		});
 	}
 
 	@Test
