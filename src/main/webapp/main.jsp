@@ -2,12 +2,7 @@
 <%-- RootServlet.MAIN_PAGE: the page after a web login; a new session is signed back in from the hold cookie --%>
 <%
 	ISLogin.holdSession(request, response);
-	String holdToken = (String) request.getAttribute("INTSERV_HOLD");
-	if ("clear".equals(holdToken)) {
-		ISLogin.setHoldCookie(request, response, null);
-	} else if (holdToken != null && !"".equals(holdToken)) {
-		ISLogin.setHoldCookie(request, response, holdToken);
-	}
+	ISLogin.writeHoldCookie(request, response);
 	ISUser user = (ISUser) session.getAttribute("INTSERV_USER");
 %>
 <html><head><title>主页</title></head><body>

@@ -419,6 +419,20 @@ public class ISLogin {
     }
 
     /**
+     * Writes or clears the hold cookie as holdSession decided in request attribute INTSERV_HOLD,
+     * then removes the attribute, so a page that the request is forwarded to does not write it again.
+     */
+    public static void writeHoldCookie(HttpServletRequest request, HttpServletResponse response) {
+        String holdToken = (String) request.getAttribute("INTSERV_HOLD");
+        if ("clear".equals(holdToken)) {
+            setHoldCookie(request, response, null);
+        } else if (holdToken != null && !"".equals(holdToken)) {
+            setHoldCookie(request, response, holdToken);
+        }
+        request.removeAttribute("INTSERV_HOLD");
+    }
+
+    /**
      * A null or empty value sets max age 0, which deletes the cookie; otherwise no max age is set,
      * so it lasts for the browser session. The path is the context path, so each application sees
      * only its own cookie.

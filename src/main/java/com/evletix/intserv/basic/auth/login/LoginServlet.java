@@ -130,13 +130,7 @@ public class LoginServlet extends HttpServlet implements Servlet {
 
 			// hold
 			ISLogin.holdSession(request, response);
-			String holdToken = (String) request
-					.getAttribute("INTSERV_HOLD");
-			if ("clear".equals(holdToken)) {
-				ISLogin.setHoldCookie(request, response, null);
-			} else if (holdToken != null && !"".equals(holdToken)) {
-				ISLogin.setHoldCookie(request, response, holdToken);
-			}
+			ISLogin.writeHoldCookie(request, response);
 
 			String forwardPath = (String) request
 					.getAttribute("is_loginFwdPath");
