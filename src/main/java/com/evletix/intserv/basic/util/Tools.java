@@ -73,6 +73,11 @@ public class Tools {
 		return str;
 	}
 
+	/** Text as the inside of a JSON string, also safe in a page script ("<" as a unicode escape). */
+	public static String jsonText(String str) {
+		return str.replace("\\", "\\\\").replace("\"", "\\\"").replace("\r", "\\r").replace("\n", "\\n").replace("<", "\\u003c");
+	}
+
 	public static String replace(String str, String find, String newStr) {
 		if (str == null) return str;
 		if (find == null) return str;

@@ -1,5 +1,6 @@
 package com.evletix.intserv.mservice.auth.login;
 
+import com.caucho.services.server.ServiceContext;
 import com.evletix.intserv.basic.auth.employee.EmployeeArchClient;
 import com.evletix.intserv.basic.auth.login.AuthLogin;
 import com.evletix.intserv.basic.auth.employee.ISAgentAgent;
@@ -146,6 +147,9 @@ public class LoginServiceImpl extends RootHessianServlet implements LoginService
     {
         String token = (String)CacheManager.getContent(userName.toLowerCase()).getValue();
         log.info("mobile interface: login token="+(token == null ? null : "******"));
+        // 只返回本次登录请求(LOGIN_INS)校验通过后发放的会话
+        if(!token.equals(ServiceContext.getContextRequest().getAttribute("INTSERV_TOKEN")))
+            return null;
         ISUserExt userExt = (ISUserExt)CacheManager.getContent(token).getValue();
         return userExt;
     }

@@ -196,14 +196,14 @@ public class MLogin
                 {
                     try
                     {
-                        UserAccessClient.revoke(Plant.getLocalId(), userAgent, adaptPoint, operator);
+                        UserAccessClient.revoke(Plant.getLocalId(), token, adaptPoint, operator);
                     }
                     catch (Exception e)
                     {
                         log.error(userName + "," + userAgent, e);
                     }
                 }
-                MobileSessionBean.release(userName, token);
+                MobileSessionBean.release(userName, userAgent);
             }
         }
         catch (Exception e)

@@ -1,5 +1,6 @@
 package com.evletix.intserv.mservice.auth.login;
 
+import com.caucho.services.server.ServiceContext;
 import com.evletix.intserv.basic.auth.employee.EmployeeArchClient;
 import com.evletix.intserv.basic.auth.login.AuthLogin;
 import com.evletix.intserv.basic.auth.employee.ISAgentAgent;
@@ -31,6 +32,9 @@ public class MLoginServiceImpl extends MRootHessianServlet implements MLoginServ
     public ResultBO crossLogin(String request )
     {
         String token = MobileSessionBean.getCacheToken(request);
+        // 只返回本次登录请求(LOGIN_INS)校验通过后发放的会话
+        if (token != null && !token.equals(ServiceContext.getContextRequest().getAttribute("INTSERV_TOKEN")))
+            token = null;
         MobileSession session = MobileSessionBean.getCacheValue(token);
         log.info("mobile interface: login token="+(token == null ? null : "******"));
         ResultBO result = new ResultBO();
@@ -119,6 +123,9 @@ public class MLoginServiceImpl extends MRootHessianServlet implements MLoginServ
     {
         String userName = request.toLowerCase();
         String token = MobileSessionBean.getCacheToken(userName);
+        // 只返回本次登录请求(LOGIN_INS)校验通过后发放的会话
+        if (token != null && !token.equals(ServiceContext.getContextRequest().getAttribute("INTSERV_TOKEN")))
+            token = null;
         MobileSession session = MobileSessionBean.getCacheValue(token);
         log.info("mobile interface: login token="+(token == null ? null : "******"));
         ResultBO result = new ResultBO();

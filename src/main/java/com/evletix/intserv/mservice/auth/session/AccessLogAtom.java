@@ -88,18 +88,20 @@ public class AccessLogAtom {
 		}
 		UserTransaction ut = null;
 		String sql = null;
+		Connection conn = null;
+		PreparedStatement ps = null;
 		try {
 			ut = Trans.getUserTransaction();
 			ut.begin();
 			
-			Connection conn = DBUtil.getConnection();
+			conn = DBUtil.getConnection();
 			String INS = "insert into eis_mobi_access_log("
 					+ "access_id,user_id,user_name,device_type,device_id,app_type,release_code,access_time,access_url) "
 					+ " values("
 					+ "seis_mobi_access_log__id.nextval,?,?,?,?,?,?,sysdate,?"
 					+ ")";
 			sql = INS;
-			PreparedStatement ps = conn.prepareStatement(INS);
+			ps = conn.prepareStatement(INS);
 			// The six session columns are bound once. JDBC keeps parameter values across addBatch,
 			// so every row carries the same session fields and only the url changes.
 			ps.setString(1, session.getUserId());
@@ -142,6 +144,8 @@ public class AccessLogAtom {
 				log.error(sql, e);
 			}
 			throw e;
+		} finally {
+			DBUtil.close(null, ps, conn);
 		}
 	}
 

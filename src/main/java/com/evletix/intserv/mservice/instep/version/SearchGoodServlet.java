@@ -1,6 +1,7 @@
 package com.evletix.intserv.mservice.instep.version;
 
 import com.evletix.intserv.basic.runtime.db.DBUtil;
+import com.evletix.intserv.basic.util.Tools;
 
 import java.io.IOException;
 import java.io.PrintWriter;
@@ -36,13 +37,15 @@ public class SearchGoodServlet extends HttpServlet {
 			while(rs.next()) {
 				sb.append("{");
 				sb.append("\"id\":"+rs.getInt("ID")+",");
-				sb.append("\"goodsName\":"+"\""+rs.getString("GOODS_NAME")+"\""+",");
-				sb.append("\"imagesPath\":"+"\""+rs.getString("IMAGES_PATH")+"\"");
+				sb.append("\"goodsName\":"+quote(rs.getString("GOODS_NAME"))+",");
+				sb.append("\"imagesPath\":"+quote(rs.getString("IMAGES_PATH")));
 				sb.append("},");
 			}
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+			return;
 		}finally{
 			
 			// This runs in finally so the result set, statement and connection are released even
@@ -60,6 +63,11 @@ public class SearchGoodServlet extends HttpServlet {
 	
 	}
 	
+	/** A JSON string, or null for a null column. */
+	private static String quote(String value) {
+		return value == null ? "null" : "\"" + Tools.jsonText(value) + "\"";
+	}
+
 	@Override
 	public void doPost(HttpServletRequest request, HttpServletResponse response) throws IOException {
 		

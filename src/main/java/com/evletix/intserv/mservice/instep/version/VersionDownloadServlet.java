@@ -4,6 +4,7 @@ import com.evletix.intserv.basic.runtime.Property;
 import com.evletix.intserv.basic.runtime.db.FetchUtil;
 import com.evletix.intserv.basic.runtime.db.page.ListPage;
 import com.evletix.intserv.basic.runtime.file.FileUtil;
+import com.evletix.intserv.basic.util.Tools;
 import com.evletix.intserv.basic.util.log.Log;
 import com.evletix.intserv.basic.util.log.LogFactory;
 import com.evletix.intserv.mservice.device.DevSrcBean;
@@ -1122,13 +1123,13 @@ public class VersionDownloadServlet extends HttpServlet {
 						Map.Entry m = (Map.Entry) sortEntryList.get(j);
 						json.append("\"" + m.getKey() + "\"");
 						json.append(":");
-						json.append("\"" + (m.getValue() != null ? m.getValue().toString()
+						json.append("\"" + (m.getValue() != null ? Tools.jsonText(m.getValue().toString())
 								: null) + "\"");
 						json.append(",");
 						 if("deviceType".equals(m.getKey()) && m.getValue()!=null)
 					        {
 					        HashMap deviceType = FetchUtil.getCodeDescHashMap("SELECT KEY_TYPE,TYPE_NAME FROM EIS_MOBI_DEVICE_TYPE");
-					        json.append("\"deviceName\":\""+deviceType.get(m.getValue().toString())+"\",");
+					        json.append("\"deviceName\":\""+Tools.jsonText(String.valueOf(deviceType.get(m.getValue().toString())))+"\",");
 					        }
 
 					}
@@ -1136,12 +1137,12 @@ public class VersionDownloadServlet extends HttpServlet {
 							.get(sortEntryList.size() - 1);
 					json.append("\"" + mAppType.getKey() + "\"");
 					json.append(":");
-					json.append("\"" + (mAppType.getValue() != null ? mAppType.getValue()
-							.toString() : null) + "\"");
+					json.append("\"" + (mAppType.getValue() != null ? Tools.jsonText(mAppType.getValue()
+							.toString()) : null) + "\"");
 					 if("deviceType".equals(mAppType.getKey()) && mAppType.getValue()!=null)
 				        {
 				        HashMap deviceType = FetchUtil.getCodeDescHashMap("SELECT KEY_TYPE,TYPE_NAME FROM EIS_MOBI_DEVICE_TYPE");
-				        json.append(",\"deviceName\":\""+deviceType.get(mAppType.getValue().toString())+"\"");
+				        json.append(",\"deviceName\":\""+Tools.jsonText(String.valueOf(deviceType.get(mAppType.getValue().toString())))+"\"");
 				        }
 					json.append("}");
 					json.append(",");
@@ -1156,25 +1157,25 @@ public class VersionDownloadServlet extends HttpServlet {
 					Map.Entry m = (Map.Entry) sortEntryList.get(j);
 					json.append("\"" + m.getKey() + "\"");
 					json.append(":");
-					json.append("\"" + (m.getValue() != null ? m.getValue().toString()
+					json.append("\"" + (m.getValue() != null ? Tools.jsonText(m.getValue().toString())
 							: null) + "\"");
 					json.append(",");
 					 if("deviceType".equals(m.getKey()) && m.getValue()!=null)
 				        {
 				        HashMap deviceType = FetchUtil.getCodeDescHashMap("SELECT KEY_TYPE,TYPE_NAME FROM EIS_MOBI_DEVICE_TYPE");
-				        json.append("\"deviceName\":\""+deviceType.get(m.getValue().toString())+"\",");
+				        json.append("\"deviceName\":\""+Tools.jsonText(String.valueOf(deviceType.get(m.getValue().toString())))+"\",");
 				        }
 				}
 				Map.Entry mAppType = (Map.Entry) sortEntryList
 						.get(sortEntryList.size() - 1);
 				json.append("\"" + mAppType.getKey() + "\"");
 				json.append(":");
-				json.append("\"" + (mAppType.getValue() != null ? mAppType.getValue()
-						.toString() : null) + "\"");
+				json.append("\"" + (mAppType.getValue() != null ? Tools.jsonText(mAppType.getValue()
+						.toString()) : null) + "\"");
 				 if("deviceType".equals(mAppType.getKey()) && mAppType.getValue()!=null)
 			        {
 			        HashMap deviceType = FetchUtil.getCodeDescHashMap("SELECT KEY_TYPE,TYPE_NAME FROM EIS_MOBI_DEVICE_TYPE");
-			        json.append(",\"deviceName\":\""+deviceType.get(mAppType.getValue().toString())+"\"");
+			        json.append(",\"deviceName\":\""+Tools.jsonText(String.valueOf(deviceType.get(mAppType.getValue().toString())))+"\"");
 			        }
 				json.append("}");
 			}else{

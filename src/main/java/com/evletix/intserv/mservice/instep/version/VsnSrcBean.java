@@ -249,12 +249,12 @@ public class VsnSrcBean {
 				list.add(isProduct);
 			}
 			if (deviceType != null && !"".equals(deviceType) && !"undefined".equals(deviceType)) {
-				// For android and iphone, only the highest VERSION_ID per APP_TYPE and IS_HTTPS is
-				// kept, so each app shows its newest build once per download scheme. ipad lists
-				// every active version.
+				// For android and iphone, only the highest active VERSION_ID per APP_TYPE and
+				// IS_HTTPS is kept, so each app shows its newest build once per download scheme.
+				// ipad lists every active version.
 				if ("3".equals(deviceType) || "2".equals(deviceType)) {
 					buffer.append(
-							" AND t2.version_id IN (SELECT  MAX(t2.version_id) FROM EIS_MOBI_VERSION t2 GROUP BY t2.app_type,t2.is_https)");
+							" AND t2.version_id IN (SELECT  MAX(t2.version_id) FROM EIS_MOBI_VERSION t2 WHERE t2.IS_ACTIVE='1' GROUP BY t2.app_type,t2.is_https)");
 				}
 				// Android is selected by the literal OS_TYPE '2', with no bound value. The other
 				// device types bind DEVICE_TYPE, which adds one more value to list.
@@ -383,23 +383,25 @@ public class VsnSrcBean {
 		buffer.append(temp);
 		temp = " FROM EIS_MOBI_VERSION E WHERE E.RELEASE_TYPE = ?";
 		buffer.append(temp);
-		temp = " AND E.APP_TYPE = ? AND E.IS_ACTIVE = '1') ";
+		temp = " AND E.APP_TYPE = ? AND E.IS_ACTIVE = '1' AND E.IS_HTTPS = ?) ";
 		buffer.append(temp);
 		temp = " AND T.RELEASE_TYPE =? AND T.APP_TYPE =? AND T.IS_HTTPS=?";
 		buffer.append(temp);
 		try {
 			pstmt = conn.prepareStatement(buffer.toString());
-			// There are eight placeholders: 1-3 pick the version for the status check, 4-5 find
-			// the latest active RELEASE_TIME, and 6-8 filter the outer row. releaseType and
-			// appType are each bound three times, so the order here must follow the SQL text.
+			// There are nine placeholders: 1-3 pick the version for the status check, 4-6 find
+			// the latest active RELEASE_TIME of the scheme, and 7-9 filter the outer row.
+			// releaseType and appType are each bound three times, so the order here must follow
+			// the SQL text.
 			pstmt.setString(1, releaseCode);
 			pstmt.setString(2, releaseType);
 			pstmt.setString(3, appType);
 			pstmt.setString(4, releaseType);
 			pstmt.setString(5, appType);
-			pstmt.setString(6, releaseType);
-			pstmt.setString(7, appType);
-			pstmt.setString(8, isHttps);
+			pstmt.setString(6, isHttps);
+			pstmt.setString(7, releaseType);
+			pstmt.setString(8, appType);
+			pstmt.setString(9, isHttps);
 			rs = pstmt.executeQuery();
 
 			// Only the first row is read when several versions share the latest release time.

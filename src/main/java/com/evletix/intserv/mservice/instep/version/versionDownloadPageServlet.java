@@ -3,6 +3,7 @@ package com.evletix.intserv.mservice.instep.version;
 import com.evletix.intserv.basic.runtime.Property;
 import com.evletix.intserv.basic.runtime.db.FetchUtil;
 import com.evletix.intserv.basic.runtime.db.page.ListPage;
+import com.evletix.intserv.basic.util.Tools;
 import com.evletix.intserv.basic.util.log.Log;
 import com.evletix.intserv.basic.util.log.LogFactory;
 
@@ -297,7 +298,7 @@ public class versionDownloadPageServlet extends HttpServlet {
 						Object obj = entry.getValue();
 						// A null value is written as the quoted text "null", and newlines become
 						// "|_|".
-						strBuff.append(obj!=null ? obj.toString().replace("\n", "|_|") : null);
+						strBuff.append(obj!=null ? Tools.jsonText(obj.toString().replace("\n", "|_|")) : null);
 						strBuff.append("\"");
 						strBuff.append(",");
 						// A deviceType entry is followed by a deviceName field looked up in the
@@ -305,7 +306,7 @@ public class versionDownloadPageServlet extends HttpServlet {
 						if ("deviceType".equals(entry.getKey()) && entry.getValue() != null) {
 							strBuff.append("\"deviceName\":\"");
 							HashMap codeMap = FetchUtil.getCodeDescHashMap("SELECT KEY_TYPE,TYPE_NAME FROM EIS_MOBI_DEVICE_TYPE");
-							strBuff.append(codeMap.get(entry.getValue().toString()));
+							strBuff.append(Tools.jsonText(String.valueOf(codeMap.get(entry.getValue().toString()))));
 							strBuff.append("\",");
 						}
 					}
@@ -316,13 +317,13 @@ public class versionDownloadPageServlet extends HttpServlet {
 					strBuff.append(":");
 					strBuff.append("\"");
 					Object obj = entry.getValue(); 
-					strBuff.append(obj!=null ? obj.toString().replace("\n", "|_|") : null);
+					strBuff.append(obj!=null ? Tools.jsonText(obj.toString().replace("\n", "|_|")) : null);
 					strBuff.append("\"");
 					//添加手机设备名称
 					if ("deviceType".equals(entry.getKey()) && entry.getValue() != null) {
 						strBuff.append(",\"deviceName\":\"");
 						HashMap codeMap = FetchUtil.getCodeDescHashMap("SELECT KEY_TYPE,TYPE_NAME FROM EIS_MOBI_DEVICE_TYPE");
-						strBuff.append(codeMap.get(entry.getValue().toString()));
+						strBuff.append(Tools.jsonText(String.valueOf(codeMap.get(entry.getValue().toString()))));
 						strBuff.append("\"");
 					}
 					strBuff.append("},");
@@ -339,13 +340,13 @@ public class versionDownloadPageServlet extends HttpServlet {
 					strBuff.append(":");
 					strBuff.append("\"");
 					Object obj = entry.getValue();
-					strBuff.append(obj!=null ? obj.toString().replace("\n", "|_|") : null);
+					strBuff.append(obj!=null ? Tools.jsonText(obj.toString().replace("\n", "|_|")) : null);
 					strBuff.append("\"");
 					strBuff.append(",");
 					if ("deviceType".equals(entry.getKey()) && entry.getValue() != null) {
 						strBuff.append("\"deviceName\":\"");
 						HashMap codeMap = FetchUtil.getCodeDescHashMap("SELECT KEY_TYPE,TYPE_NAME FROM EIS_MOBI_DEVICE_TYPE");
-						strBuff.append(codeMap.get(entry.getValue().toString()));
+						strBuff.append(Tools.jsonText(String.valueOf(codeMap.get(entry.getValue().toString()))));
 						strBuff.append("\",");
 					}
 				}
@@ -356,13 +357,13 @@ public class versionDownloadPageServlet extends HttpServlet {
 				strBuff.append(":");
 				strBuff.append("\"");
 				Object obj = entry.getValue();
-				strBuff.append(obj!=null ? obj.toString().replace("\n", "|_|") : null);
+				strBuff.append(obj!=null ? Tools.jsonText(obj.toString().replace("\n", "|_|")) : null);
 				strBuff.append("\"");
 				//添加手机设备名称
 				if ("deviceType".equals(entry.getKey()) && entry.getValue() != null) {
 					strBuff.append(",\"deviceName\":\"");
 					HashMap codeMap = FetchUtil.getCodeDescHashMap("SELECT KEY_TYPE,TYPE_NAME FROM EIS_MOBI_DEVICE_TYPE");
-					strBuff.append(codeMap.get(entry.getValue().toString()));
+					strBuff.append(Tools.jsonText(String.valueOf(codeMap.get(entry.getValue().toString()))));
 					strBuff.append("\"");
 				}
 				strBuff.append("}");

@@ -93,7 +93,7 @@ public class EisMobiSessionModuleDAO
 		PreparedStatement pstmt = null;
 		try
 		{
-			pstmt = conn.prepareStatement( "update EIS_MOBI_SESSION_MODULE set MODULE_ID = ? ,PARENT_ID = ? ,PLANT_ID = ? ,MODULE_NAME = ? ,VIEW_ORDER = ? ,IS_LEAF = ? ,URL = ? ,LEVEL_NUM = ?  where USER_ID = ? " );
+			pstmt = conn.prepareStatement( "update EIS_MOBI_SESSION_MODULE set MODULE_ID = ? ,PARENT_ID = ? ,PLANT_ID = ? ,MODULE_NAME = ? ,VIEW_ORDER = ? ,IS_LEAF = ? ,URL = ? ,LEVEL_NUM = ?  where USER_ID = ? and MODULE_ID = ? " );
 			EisMobiSessionModuleVO vo;
 			for ( int i = 0 ; i < s.size() ; i++ )
 			{
@@ -106,9 +106,10 @@ public class EisMobiSessionModuleDAO
 				pstmt.setString( 6, vo.getIsLeaf() );
 				pstmt.setString( 7, vo.getUrl() );
 				pstmt.setBigDecimal( 8, vo.getLevelNum() );
-				// USER_ID is bound last because it is the WHERE parameter, after the eight SET
-				// columns.
+				// USER_ID and MODULE_ID are bound last because they are the WHERE parameters,
+				// after the eight SET columns; a user has one row per module.
 				pstmt.setLong( 9, vo.getUserId() );
+				pstmt.setString( 10, vo.getModuleId() );
 				pstmt.addBatch();
 			}
 			int[] bResult = pstmt.executeBatch();
@@ -273,7 +274,7 @@ public class EisMobiSessionModuleDAO
 		PreparedStatement pstmt = null;
 		try
 		{
-			pstmt = conn.prepareStatement( "update EIS_MOBI_SESSION_MODULE set MODULE_ID = ? ,PARENT_ID = ? ,PLANT_ID = ? ,MODULE_NAME = ? ,VIEW_ORDER = ? ,IS_LEAF = ? ,URL = ? ,LEVEL_NUM = ?  where USER_ID = ? " );
+			pstmt = conn.prepareStatement( "update EIS_MOBI_SESSION_MODULE set MODULE_ID = ? ,PARENT_ID = ? ,PLANT_ID = ? ,MODULE_NAME = ? ,VIEW_ORDER = ? ,IS_LEAF = ? ,URL = ? ,LEVEL_NUM = ?  where USER_ID = ? and MODULE_ID = ? " );
 			pstmt.setString( 1, vo.getModuleId() );
 			pstmt.setString( 2, vo.getParentId() );
 			pstmt.setBigDecimal( 3, vo.getPlantId() );
@@ -283,8 +284,9 @@ public class EisMobiSessionModuleDAO
 			pstmt.setString( 7, vo.getUrl() );
 			pstmt.setBigDecimal( 8, vo.getLevelNum() );
 			pstmt.setLong( 9, vo.getUserId() );
-			// Zero matches and more than one matched row both throw, because the WHERE uses
-			// USER_ID only.
+			pstmt.setString( 10, vo.getModuleId() );
+			// Zero matches and more than one matched row both throw; the WHERE names the user's
+			// row of this module.
 			if ( pstmt.executeUpdate() != 1 )
 			{
 				throw new Exception( "DAOStore: EisMobiSessionModuleDAO(" + vo.toString() + ") not found" );

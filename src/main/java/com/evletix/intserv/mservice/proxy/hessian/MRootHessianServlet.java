@@ -168,6 +168,7 @@ public class MRootHessianServlet extends HessianServlet {
 				response_.addHeader("errorcode", result.get("errorcode"));
 				response_.addHeader("errormsg", result.get("errormsg"));
 				response_.addHeader("INTSERV_TOKEN", result.get("INTSERV_TOKEN"));
+				request_.setAttribute("INTSERV_TOKEN", result.get("INTSERV_TOKEN"));// login只返回本次登录的会话
 				super.service(request_, response_);//返回登录结果
 				return;
 			}else if ("HEART_THROB".equals(insType)) {

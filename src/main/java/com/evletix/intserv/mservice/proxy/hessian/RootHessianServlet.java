@@ -129,8 +129,8 @@ public class RootHessianServlet extends HessianServlet {
         String userName = req.getHeader("_login_user_name");
         
         try {
-        	if(encrypt_password== null && !"".equals(encrypt_password)){
-	             if(password == null && !"".equals(password) ){
+        	if(encrypt_password== null || "".equals(encrypt_password)){
+	             if(password == null || "".equals(password) ){
 	               encrypt_password=null;
 	             }else{
 	        		  userName = userName.toLowerCase();
@@ -239,6 +239,7 @@ public class RootHessianServlet extends HessianServlet {
                 res.addHeader("errorcode",(String) map.get("errorcode"));
                 res.addHeader("errormsg", (String) map.get("errormsg"));
                 res.addHeader("INTSERV_TOKEN", (String) map.get("INTSERV_TOKEN"));
+                req.setAttribute("INTSERV_TOKEN", map.get("INTSERV_TOKEN"));// login只返回本次登录的会话
                 super.service(req, res);
                 return;
             } else if ("HEART_THROB".equals(flag)) {
@@ -300,6 +301,12 @@ public class RootHessianServlet extends HessianServlet {
                                                 res.addHeader("errorcode", "40001");
                                                 res.addHeader("errormsg", "该用户已在别处登陆，请重新登录！");
                                                 log.info("mobile info: Another login,cache has timeout token  deviceCode:"+deviceCode);
+                                                return;
+                                        }
+                                        if(!intservToken.equals(token_db)){
+                                                res.addHeader("errorcode", "40002");
+                                                res.addHeader("errormsg", "连接超时，请重新登录！");
+                                                log.info("mobile info: timeout token does not match   userName:"+userName);
                                                 return;
                                         }
                                 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.evletix.intserv.TestServer;
+import com.evletix.intserv.basic.runtime.db.DBUtilExt;
 import com.evletix.mobile.basic.ResultBO;
 
 import java.io.File;
@@ -36,6 +37,22 @@ public class VersionDownloadServletTest
 		assertTrue(more, more.contains("\"releaseCode\":\"1.0.0\""));
 		String pc = TestServer.get("/downloadPage?sAction=pcdownloadright1");
 		assertTrue(pc, pc.contains("\"releaseCode\":\"1.1.0\""));
+
+		// the newest build withdrawn, the one before it is listed, its notes quoted as JSON text
+		TestServer.inApp(() -> DBUtilExt.update("update eis_mobi_version set is_active=0 where version_id=3")
+				+ DBUtilExt.update("update eis_mobi_version set release_notes=? where version_id=2", "\"新\"\\版"));
+		try
+		{
+			android = TestServer.get("/downloadPage?sAction=distinguishTerrace&osType=android");
+			assertTrue(android, android.contains("\"releaseCode\":\"1.0.0\"") && android.contains("\"\\\"新\\\"\\\\版\""));
+			String ajax = TestServer.get("/download?sAction=mobileAjaxVersionList&osType=android");
+			assertTrue(ajax, ajax.contains("\"\\\"新\\\"\\\\版\""));
+		}
+		finally
+		{
+			TestServer.inApp(() -> DBUtilExt.update("update eis_mobi_version set is_active=1 where version_id=3")
+					+ DBUtilExt.update("update eis_mobi_version set release_notes='首个版本' where version_id=2"));
+		}
 	}
 
 	@Test

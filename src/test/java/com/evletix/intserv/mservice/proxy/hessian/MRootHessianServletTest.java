@@ -8,9 +8,11 @@ import static org.junit.Assert.assertTrue;
 
 import com.evletix.intserv.TestServer;
 import com.evletix.intserv.TestServer.Reply;
+import com.evletix.intserv.basic.runtime.db.DBUtilExt;
 import com.evletix.intserv.basic.util.security.ConvertPassword;
 import com.evletix.intserv.mservice.auth.session.MobileSession;
 import com.evletix.intserv.mservice.auth.session.VersionAtom;
+import com.evletix.intserv.mservice.instep.version.VsnSrcBean;
 import com.evletix.mobile.basic.ResultBO;
 
 import java.util.HashMap;
@@ -94,6 +96,8 @@ public class MRootHessianServletTest
 		assertEquals("1", version.get("IS_ACTIVE"));
 
 		MobileSession session = login("zhangsan@union", "DEVICE-B");
+		// the session is given only to its own login
+		assertNull(((ResultBO) TestServer.call(GATEWAY, heart, "login", "zhangsan@union").result).getResultObj());
 		assertNotNull(TestServer.call(GATEWAY, heart, "getWinkToken", session.getUserId(), session.getToken(), "2004", "78", "1.0.0").result);
 		// a ticket for this plant logs the user in on another device
 		Map<String, String> cross = headers("LOGIN_INS", "DEVICE-F");
@@ -114,6 +118,17 @@ public class MRootHessianServletTest
 			assertEquals("1.1.0", VersionAtom.getLastVersion(78, "1.0.0", 1).getReleaseCode());
 			assertFalse(VersionAtom.isActive(78, "0.9.0", 1));
 			assertTrue(VersionAtom.isActive(78, "1.0.0", 1));
+			// an older https build is the newest of its scheme
+			DBUtilExt.update("insert into eis_mobi_version (version_id, app_type, release_code, release_time, release_type, is_active, is_https)"
+					+ " values (9, 78, '1.0.1', to_date('2026-07-01', 'yyyy-mm-dd'), 1, 1, 1)");
+			try
+			{
+				assertEquals("1.0.1", VsnSrcBean.getVersionId2("1.1.0", "1", "78", "1").get("RELEASE_CODE"));
+			}
+			finally
+			{
+				DBUtilExt.update("delete from eis_mobi_version where version_id=9");
+			}
 			return null;
 		});
 	}

@@ -2,12 +2,19 @@ package com.evletix.intserv.mservice.proxy.hessian;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import com.evletix.intserv.TestServer;
 import com.evletix.intserv.TestServer.Reply;
 import com.evletix.intserv.basic.auth.employee.ISAgentAgent;
+import com.evletix.intserv.basic.runtime.db.DBUtilExt;
+import com.evletix.intserv.mservice.auth.login.LoginService;
+import com.evletix.intserv.mservice.auth.session.CacheManager;
 import com.evletix.intserv.mservice.auth.user.ISUserExt;
+import com.evletix.intserv.mservice.model.eismobisessionmodule.EisMobiSessionModuleDAO;
+import com.evletix.intserv.mservice.model.eismobisessionmodule.EisMobiSessionModuleVO;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -70,12 +77,28 @@ public class RootHessianServletTest
 		assertEquals("1001", user.getUserId());
 		assertEquals(reply.header("INTSERV_TOKEN"), user.getAuthToken());
 		assertEquals("R-DEVICE-B", user.getDeviceCode());
+		// a session module row is stored alone, not over the user's other modules
+		TestServer.inApp(() -> {
+			EisMobiSessionModuleVO module = (EisMobiSessionModuleVO) LoginService.copyProperties2ModuleVO(user.getModuleList(), "1001", "2").get(1);
+			module.setModuleName("改名");
+			EisMobiSessionModuleDAO.store(module);
+			EisMobiSessionModuleDAO.batchStore(Collections.singletonList(module));
+			assertEquals("1", String.valueOf(DBUtilExt.querySingle("select count(*) cnt from eis_mobi_session_module where user_id=1001 and module_name=?", "改名").get("cnt")));
+			return null;
+		});
 
 		assertEquals("30013", login("zhaoliu@union", "zl123456", "R-DEVICE-B").header("errorcode"));
 		assertEquals("30009", login("zhangsan@union", "wrong", "R-DEVICE-B").header("errorcode"));
 		assertEquals("30005", login("lisi@union", "ls123456", "R-DEVICE-B").header("errorcode"));
 		assertEquals("30004", login("sunqi@union", "sq123456", "R-DEVICE-B").header("errorcode"));
 		assertEquals("30006", login("wangwu@union", "ww123456", "R-DEVICE-B").header("errorcode"));
+
+		// an empty encrypted password header: the plain password is hashed
+		Map<String, String> headers = headers("LOGIN_INS", "R-DEVICE-B", "1.1.0");
+		headers.put("_login_user_name", "zhangsan@union");
+		headers.put("_login_encrypt_password", "");
+		headers.put("_login_password", "zs123456");
+		assertEquals("90001", TestServer.call(GATEWAY, headers, "login", "zhangsan@union", "20261217").header("errorcode"));
 	}
 
 	@Test
@@ -88,6 +111,8 @@ public class RootHessianServletTest
 		assertEquals("1.1.0", version.get("RELEASE_CODE"));
 		assertEquals("C001", ((ISAgentAgent) TestServer.call(GATEWAY, heart, "getAgent", "A001").result).getAgentCode());
 		assertEquals("30022", TestServer.call(GATEWAY, heart, "savePassword", token, "new123456", "wrong", "2").result);
+		// the session is given only to its own login
+		assertNull(TestServer.call(GATEWAY, heart, "login", "zhangsan@union", "20261217").result);
 
 		String ticket = (String) TestServer.call(GATEWAY, heart, "getWinkToken", "2", token, "2").result;
 		assertEquals("1001", ((ISUserExt) TestServer.call(GATEWAY, heart, "crossLogin", ticket, "2").result).getUserId());
@@ -115,5 +140,15 @@ public class RootHessianServletTest
 		signedIn.put("INTSERV_TOKEN", "0123456789abcdef");
 		assertEquals("40002", TestServer.call(BACKEND, signedIn, "add", 4, 5).header("errorcode"));
 		assertNotNull(token);
+
+		// a timed-out session goes on for its own user, and is no one else's
+		Map<String, String> other = headers("FORWARD", "R-DEVICE-G", "1.1.0");
+		other.put("_login_user_name", "zhaoliu@union");
+		other.put("INTSERV_TOKEN", login("zhaoliu@union", "zl123456", "R-DEVICE-G").header("INTSERV_TOKEN"));
+		CacheManager.setExpired(token);
+		signedIn.put("INTSERV_TOKEN", token);
+		assertEquals(9, TestServer.call(BACKEND, signedIn, "add", 4, 5).result);
+		other.put("INTSERV_TOKEN", token);
+		assertEquals("40002", TestServer.call(BACKEND, other, "add", 4, 5).header("errorcode"));
 	}
 }
