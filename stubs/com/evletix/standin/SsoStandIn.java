@@ -428,6 +428,11 @@ public class SsoStandIn implements UserAccess, UserManage, PlantAccess, Employee
 		return agent != null ? agent : agent(agentKeyOf(0, agentId));
 	}
 
+	public ISAgentAgent getAgentByCode(String agentCode)
+	{
+		return agent(agentKeyOf(0, agentCode));
+	}
+
 	public String getAgentB(String userId)
 	{
 		return agentKeyOf(1, userId);

@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Enumeration;
 import java.util.HashMap;
+import java.util.MissingResourceException;
 import java.util.Properties;
 import java.util.PropertyResourceBundle;
 
@@ -47,8 +48,13 @@ public class Property {
 	public static Properties getPropObjFromBundle(String strPropFileName) {
 
 		Properties objProp = new Properties();
-		PropertyResourceBundle objBundle = (PropertyResourceBundle) PropertyResourceBundle.
-		getBundle(strPropFileName);
+		PropertyResourceBundle objBundle;
+		try {
+			objBundle = (PropertyResourceBundle) PropertyResourceBundle.getBundle(strPropFileName);
+		} catch (MissingResourceException e) {
+			// no such bundle: the callers then read the file under the root path
+			return null;
+		}
 		// getKeys also returns keys inherited from parent bundles, so those are copied too.
 		Enumeration enumKey = objBundle.getKeys();
 
@@ -200,11 +206,11 @@ public class Property {
 
         str = str.substring(0, i);
         if(str.startsWith("jar")){
-            // Strips the URL scheme: "jar:file:/" is 10 characters and "file:/" is 6, e.g.
-            // "file:/C:/app/classes" becomes "C:/app/classes".
-            str = str.substring(10);
+            // Strips the URL scheme, and the slash before a drive letter, e.g.
+            // "file:/C:/app/classes" becomes "C:/app/classes" and "file:/home/app" "/home/app".
+            str = str.substring(str.startsWith(":", 11) ? 10 : 9);
         }else if(str.startsWith("file")){
-            str = str.substring(6);
+            str = str.substring(str.startsWith(":", 7) ? 6 : 5);
         }
         return str;
     }

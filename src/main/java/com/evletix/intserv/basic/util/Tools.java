@@ -2,6 +2,7 @@ package com.evletix.intserv.basic.util;
 
 import java.math.BigDecimal;
 import java.text.NumberFormat;
+import java.util.Locale;
 
 public class Tools {
 	public static String blankToNull(String str) {
@@ -253,8 +254,10 @@ public class Tools {
 	}
 
 	public static String toString(double num) {
-		// Removes the grouping commas from the locale format.
-		return replace(NumberFormat.getInstance().format(num), ",", "");
+		// A point and every fraction digit, whatever the locale; the grouping commas are removed.
+		NumberFormat format = NumberFormat.getInstance(Locale.US);
+		format.setMaximumFractionDigits(340);
+		return replace(format.format(num), ",", "");
 	}
 
 	public static String toString(double num, int bits, boolean isDrop) {

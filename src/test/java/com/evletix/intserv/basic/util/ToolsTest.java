@@ -37,6 +37,7 @@ public class ToolsTest
 		assertEquals("0007", Tools.lpad("7", 4, "0"));
 		assertEquals(1234.5, Tools.toDouble("1,234.5"), 0);
 		assertNull(Tools.blankToNull(""));
+		assertEquals("1234.5678", Tools.toString(1234.5678));
 	}
 
 	@Test
@@ -64,5 +65,7 @@ public class ToolsTest
 		assertEquals("2", Property.getProperty(0, "INTSERV_PLANT_ID"));
 		assertEquals("none", Property.getProperty(0, "NO_SUCH_KEY", "none"));
 		assertEquals("3025", Property.getProperty(1, "MAIL_SMTP_PORT"));
+		assertEquals("none", Property.getProperty("no_such_settings", "KEY", "none"));
+		assertTrue(new java.io.File(Property.getRootPath(), "is_sys.properties").isFile());
 	}
 }

@@ -10,6 +10,8 @@ public interface EmployeeArch
 {
 	public ISAgentAgent getAgent(String agentId);
 
+	public ISAgentAgent getAgentByCode(String agentCode);
+
 	public String getAgentB(String userId);
 
 	public ISBankAgent getAgentInfo(String userId);

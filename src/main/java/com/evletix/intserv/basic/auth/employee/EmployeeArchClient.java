@@ -30,7 +30,7 @@ public class EmployeeArchClient {
         if(Plant.isLocalSso())
             return	EmployeeArchBean.getAgentByCode(agentCode);
         else
-            return	createArch().getAgent(agentCode);
+            return	createArch().getAgentByCode(agentCode);
     }
 
 	public static ISBankAgent getAgentInfo(String userId) {

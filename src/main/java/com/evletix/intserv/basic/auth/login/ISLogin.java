@@ -98,6 +98,8 @@ public class ISLogin {
             user = (ISUser) session.getAttribute("INTSERV_USER");
         }
 
+        // The session id changes before crossVerify, as in login, so the token is bound to the new id.
+        session = renewSession(request, session);
         UserAccessConfig userAccessConfig = UserAccessClient.crossVerify(
             Plant.getLocalId(), authToken, session.getId(), operator);
         if (userAccessConfig != null) {

@@ -39,8 +39,8 @@ public class EMailSender {
 	private String contentType = null;
 
 	/**
-	 * Each entry is a HashMap whose "FILE_NAME" holds a file path; entries accumulate across sends
-	 * because nothing removes them.
+	 * Each entry is a HashMap whose "FILE_NAME" holds a file path; the next send takes them all and
+	 * empties the list.
 	 */
 	private List attachFile = new ArrayList();
 
@@ -123,6 +123,8 @@ public class EMailSender {
 			log.error(e, loggerName);
 			// Any failure is logged and rethrown unchecked with its original type.
 			throw sneakyThrow(e);
+		} finally {
+			attachFile.clear();
 		}
 
 	}

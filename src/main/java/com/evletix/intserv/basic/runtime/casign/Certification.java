@@ -114,8 +114,7 @@ public class Certification {
 		{
 			byte[] signResult = sed.getPDFAnyWriteSign(srcDat,"",retCode);
 			log.info("CA response value="+retCode[0]);
-			// The signed bytes are written only on code 0. A failed write is only logged, and the
-			// method still returns 0.
+			// The signed bytes are written only on code 0. A failed write fails the signing.
 			if(retCode[0]==0){
 				InputStream in = new ByteArrayInputStream(signResult);
 				try {
@@ -123,6 +122,7 @@ public class Certification {
 				} catch (Exception e) {
 					log.error("write signed file error:"+e.getMessage());
 					e.printStackTrace();
+					throw e;
 				}
 			}
 		}

@@ -337,7 +337,7 @@ public class DetailAggr {
 							break;
 						case 1:
 							// With col_type 1 the column text must parse as a double. A parse
-							// failure is caught below and stops writing the remaining rows.
+							// failure stops the export and is thrown to the caller.
 							out.addCell(new jxl.write.Number(begincol + col, row,
 									Double.parseDouble(sdisp), JExcel.fmtGrid));
 							break;
@@ -395,6 +395,8 @@ public class DetailAggr {
 			log.error(sql);
 			log.error(e.getMessage());
 			e.printStackTrace();
+			// a sheet cut short is an error, not a row count
+			throw e;
 		} finally {
 			DBUtil.close(rs, stmt, dbconn);
 		}

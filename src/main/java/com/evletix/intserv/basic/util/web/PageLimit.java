@@ -174,9 +174,9 @@ public class PageLimit {
     	try{
     		int actualLimit = PlantAccessClient.getPageLimit(ThisServer.getPlantId(),ThisServer.getServerAddr(),ThisServer.getServerPort());
     		
-			// A remote value is adopted only when it is 0 or more and strictly below PAGE_LIMIT.
-			// Negative or higher values are ignored.
-			if(actualLimit>=0 && actualLimit<initPageLimit && actualLimit!=dealPageLimit){
+			// A remote value is adopted only when it is 0 or more and at most PAGE_LIMIT, so a
+			// lowered limit comes back up. Negative or higher values are ignored.
+			if(actualLimit>=0 && actualLimit<=initPageLimit && actualLimit!=dealPageLimit){
 				log.info("page limit set to "+actualLimit);
 				dealPageLimit=actualLimit;
 			}

@@ -6,6 +6,7 @@ import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.nio.charset.Charset;
 import java.security.SecureRandom;
 import java.util.Random;
 
@@ -79,9 +80,8 @@ public class VerifyImage{
 					byte b[] = new byte[2];
 					b[0] = (byte)(r.nextInt(72)+176);
 					b[1] = (byte)(r.nextInt(94)+161);
-					// The bytes are decoded with the platform default charset, so the character
-					// drawn depends on the JVM setting.
-					code = new String(b);
+					// The two bytes are a GB2312 code: rows 0xB0-0xF7 hold the Chinese characters.
+					code = new String(b, Charset.forName("GB2312"));
 					break;
 			}
 			// A blank result retries the same position instead of advancing.

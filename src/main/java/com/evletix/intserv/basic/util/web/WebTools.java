@@ -378,7 +378,7 @@ public class WebTools {
 
 			String selected = "";
 			for(int j=0; j<choiceonce.length; j++) {
-				 if(keys[i].equals(choiceonce[j])) {
+				 if(String.valueOf(keys[i]).equals(choiceonce[j])) {
 					  selected = " selected ";
 					  break;
 				 }

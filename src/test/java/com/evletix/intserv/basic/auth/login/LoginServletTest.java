@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.evletix.intserv.TestServer;
+import com.evletix.intserv.basic.util.web.VerifyImage;
 
+import java.io.ByteArrayOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
@@ -125,7 +127,11 @@ public class LoginServletTest
 		browser.get("/login?_login_sAction=logout");
 
 		Browser destination = new Browser();
+		destination.get("/");
+		String before = destination.cookies.get("JSESSIONID");
 		assertTrue(destination.get("/login?_login_sAction=crossLogin&AUTH_TOKEN=" + ticket).contains("欢迎，张三"));
+		// signed in on a new session id
+		assertTrue(before != null && !before.equals(destination.cookies.get("JSESSIONID")));
 		destination.get("/login?_login_sAction=logout");
 		assertTrue(new Browser().get("/login?_login_sAction=crossLogin&AUTH_TOKEN=" + ticket).contains("<h1>登录</h1>"));
 	}
@@ -139,6 +145,8 @@ public class LoginServletTest
 			Browser browser = new Browser();
 			browser.get("/verifyImage");
 			assertEquals("image/jpeg", browser.contentType);
+			assertTrue(new VerifyImage().createImage("G4", new ByteArrayOutputStream()).codePoints()
+					.anyMatch(c -> Character.UnicodeScript.of(c) == Character.UnicodeScript.HAN));
 			assertTrue(browser.cookies.containsKey("JSESSIONID"));
 			assertTrue(browser.get("/").contains("/verifyImage"));
 			assertTrue(browser.get("/login?_login_user_name=zhangsan@union&_login_password=zs123456&_login_verify_code=x")

@@ -49,16 +49,21 @@ public class MessagingTest
 		try
 		{
 			Files.write(attachment.toPath(), "月报".getBytes(StandardCharsets.UTF_8));
-			new EMailSender().sendEMail(list("CUST_EMAIL", "zhangsan@localhost", "CUST_NAME", "张三"), "月报", "请查收附件。",
+			EMailSender sender = new EMailSender();
+			sender.sendEMail(list("CUST_EMAIL", "zhangsan@localhost", "CUST_NAME", "张三"), "月报", "请查收附件。",
 					list("FILE_NAME", attachment.getPath()));
 			MimeMessage mail = smtp.getReceivedMessages()[0];
 			assertEquals("月报", mail.getSubject());
 			assertEquals(attachment.getName(), ((MimeMultipart) mail.getContent()).getBodyPart(1).getFileName());
+			// the sender's next mail carries its own attachment alone
+			sender.sendEMail(list("CUST_EMAIL", "zhangsan@localhost", "CUST_NAME", "张三"), "月报", "请查收附件。",
+					list("FILE_NAME", attachment.getPath()));
+			assertEquals(2, ((MimeMultipart) smtp.getReceivedMessages()[1].getContent()).getCount());
 
 			smtp.setUser("intserv@localhost", "intserv@localhost", "intserv");
 			TestServer.appSettings().setProperty("MAIL_SMTP_AUTH", "true");
 			new EMailSender().sendEMail(list("CUST_EMAIL", "lisi@localhost", "CUST_NAME", "李四"), "通知", "认证后发送。", null);
-			assertEquals(2, smtp.getReceivedMessages().length);
+			assertEquals(3, smtp.getReceivedMessages().length);
 			TestServer.appSettings().setProperty("MAIL_FROM_PWD", "wrong");
 			try
 			{

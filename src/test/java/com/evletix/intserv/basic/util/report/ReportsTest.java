@@ -2,6 +2,7 @@ package com.evletix.intserv.basic.util.report;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.evletix.intserv.TestServer;
 import com.lowagie.text.Document;
@@ -66,6 +67,23 @@ public class ReportsTest
 		assertTrue(html.toString(), html.toString().contains("<td align=\"right\" rowspan=\"3\">78</td>"));
 		assertTrue(html.toString().contains("<td align=\"right\">1.1.0</td>"));
 		assertTrue(html.toString().contains("rowspan=\"3\">3</td>"));
+
+		// a text in a number column fails the Excel export
+		DetailAggr numbers = new DetailAggr();
+		numbers.init(1, 1);
+		numbers.addPartition("t.app_type");
+		numbers.addProperty("release_code", 0, 0, "t.release_code", "版本", 1, 8);
+		numbers.detail_container = "eis_mobi_version t";
+		numbers.detail_order = "t.release_code";
+		WritableSheet sheet = JExcel.getSheet(JExcel.getBook(new ByteArrayOutputStream()), "版本", 0);
+		try
+		{
+			TestServer.inApp(() -> numbers.analyExcel(sheet, 0, 0, 1));
+			fail("the export stops at the text");
+		}
+		catch (NumberFormatException e)
+		{
+		}
 	}
 
 	@Test

@@ -9,6 +9,8 @@ import com.evletix.intserv.basic.util.exception.AppException;
 
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Proxy;
+import java.util.HashMap;
+import java.util.Map;
 
 import javax.servlet.http.HttpServletRequest;
 
@@ -58,6 +60,10 @@ public class WebToolsTest
 		HttpServletRequest request = (HttpServletRequest) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { HttpServletRequest.class },
 				(proxy, method, args) -> "getParameterValues".equals(method.getName()) && "name".equals(args[0]) ? new String[] { "李" } : null);
 		assertTrue(WebTools.getInput(request, "name", "text", "初始", "").contains("value='李'"));
+		Map<Integer, String> apps = new HashMap<Integer, String>();
+		apps.put(78, "移动服务");
+		apps.put(79, "移动服务(iPhone)");
+		assertTrue(WebTools.getSelectOptions(request, "app", apps, false, "79", false, "").contains("<option value='79' selected >"));
 		assertTrue(WebTools.getInput(request, "other", "text", "初始", "").contains("value='初始'"));
 	}
 

@@ -178,8 +178,8 @@ public class PagedStatement
     }
 
     public void setBigDecimal(int parameterIndex, BigDecimal x) {
-        // 2 is Types.NUMERIC, with scale 0.
-        BoundParam bp = new BoundParam(parameterIndex, x, 2);
+        // 2 is Types.NUMERIC, with the value's own scale.
+        BoundParam bp = new BoundParam(parameterIndex, x, 2, x == null ? 0 : Math.max(x.scale(), 0));
         // equals compares only the index, so this drops any earlier value for the same index
         // before adding the new one.
         this.boundParams.remove(bp);
