@@ -14,11 +14,16 @@ public class JsonHttpResponseHandler extends AsyncHttpResponseHandler{
 	@Override
 	protected void handleSuccessMessage(Object response) {
 		try {
-			//将返回内容解析为JSON对象
+			//将返回内容解析为JSON数组或JSON对象
+			if (((String) response).trim().startsWith("[")) {
+				onSuccess(context, new JSONArray((String) response));
+				return;
+			}
 			JSONObject jsonObject = new JSONObject((String) response);
 			onSuccess(context,jsonObject);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			onFailure(context, e);
 			return;
 		}
 	}

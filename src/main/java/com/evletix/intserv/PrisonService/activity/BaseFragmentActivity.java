@@ -59,10 +59,10 @@ public class BaseFragmentActivity extends FragmentActivity implements IRemoteRes
     public void onResponsSuccess(int actionTag, Object resData) {
         if (resData != null) {
             LogUtils.d(
-                    "network " + actionTag + String.format("---onSuccess---", resData.toString()));
+                    "network " + actionTag + String.format("---onSuccess---%s", resData.toString()));
         } else {
             LogUtils.d(
-                    "network " + actionTag + String.format("---onSuccess---", "resData is NULL"));
+                    "network " + actionTag + String.format("---onSuccess---%s", "resData is NULL"));
         }
     }
 

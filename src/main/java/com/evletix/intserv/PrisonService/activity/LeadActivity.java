@@ -62,7 +62,7 @@ public class LeadActivity extends BaseActivity {
     			ConfirmClickListener listener = null;
     			// A false result after a denial means the user chose not to be asked again. Only
     			// the app settings screen can grant the permission now.
-    			if(!ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0])){
+    			if(!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)){
     				dialog = new AppStyleDialog(this,"此权限涉及到该app更新，请打开此权限！步骤：选择权限-存储（读写权限）");
     				dialog.show();
     				dialog.setCancelGone();

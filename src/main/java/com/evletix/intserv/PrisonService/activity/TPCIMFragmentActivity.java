@@ -74,7 +74,7 @@ public abstract class TPCIMFragmentActivity extends BaseFragmentActivity   {
 	}
 	public static int dip2px(Context context, float dpValue) {
 		final float scale = context.getResources().getDisplayMetrics().density;
-		return (int) (dpValue / scale + 0.5f) - 50;
+		return (int) (dpValue * scale + 0.5f);
 	}
 	
 }

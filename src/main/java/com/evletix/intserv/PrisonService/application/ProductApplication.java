@@ -50,9 +50,9 @@ public class ProductApplication extends BaseApplication {
 		int nType = networkInfo.getType();
 		com.lidroid.xutils.util.LogUtils.d("networkInfo.getExtraInfo() is " + networkInfo.getExtraInfo());
 		if (nType == ConnectivityManager.TYPE_MOBILE) {
-			// Any mobile network whose extra info is not "cmnet", in any letter case, is reported
-			// as CMWAP.
-			networkState=(networkInfo.getExtraInfo().toLowerCase().equals("cmnet") ? NetWorkUtils.NetWorkType.CMNET : NetWorkUtils.NetWorkType.CMWAP);
+			// Any mobile network whose extra info is not "cmnet", in any letter case, or that has
+			// none, is reported as CMWAP.
+			networkState=("cmnet".equalsIgnoreCase(networkInfo.getExtraInfo()) ? NetWorkUtils.NetWorkType.CMNET : NetWorkUtils.NetWorkType.CMWAP);
 		} else if (nType == ConnectivityManager.TYPE_WIFI) {
 			networkState=NetWorkUtils.NetWorkType.WIFI;
 		}

@@ -137,6 +137,11 @@ public class HessianResponseHandler extends HessianHttpResponseHandler {
      					SharedSettingKit.getInstance().setEncryptPassWordLogin("");
      					SharedSettingKit.getInstance().setAutoLogin(false);
         				SharedSettingKit.getInstance().setAutoLoginSuccess(false);
+        				if(context == null){
+        					// no screen to leave: the login screen starts in its own task
+        					ProductApplication.getInstance().startActivity(new Intent(ProductApplication.getInstance(), LoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        					return;
+        				}
         				context.startActivity(new Intent(context, LoginActivity.class));
         				((Activity)context).finish();
      					return;

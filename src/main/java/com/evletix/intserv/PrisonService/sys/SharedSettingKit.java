@@ -182,7 +182,7 @@ public class SharedSettingKit extends TPLoginSetting {
     }
 
     public String getPassWordLogin() {
-        return getPrefer().getString("passWordLogin", "");
+        return passWordLogin;
     }
 
     /**
@@ -215,9 +215,8 @@ public class SharedSettingKit extends TPLoginSetting {
     }
 
     public int getUserCate() {
-        // Stored as a string by setUserCate. Calling this before any value is saved throws
-        // NumberFormatException on the empty default.
-        return Integer.parseInt(getPrefer().getString("UserCate", ""));
+        // Stored as a string by setUserCate; 0 before any value is saved.
+        return Integer.parseInt(getPrefer().getString("UserCate", "0"));
     }
 
     public String getUserId() {
@@ -372,7 +371,8 @@ public class SharedSettingKit extends TPLoginSetting {
     }
 
     public void setPassWordLogin(String passWord) {
-        editor().putString("passWordLogin", passWord).commit();
+        // kept in memory only: the plain password is never written to the settings
+        passWordLogin = passWord;
     }
 
     /**
@@ -489,4 +489,6 @@ public class SharedSettingKit extends TPLoginSetting {
      * InitializedPrefer sets prefer, not after.
      */
     private SharedPreferences prefer = null;
+
+    private String passWordLogin = "";
 }

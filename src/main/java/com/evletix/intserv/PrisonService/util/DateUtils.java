@@ -130,7 +130,7 @@ public class DateUtils {
 				int min = date.getMinutes();
 				// The current time and each range end are parsed with the same pattern onto the
 				// same base day, so only hour and minute are compared.
-				DateFormat df = new SimpleDateFormat("hh:mm");
+				DateFormat df = new SimpleDateFormat("HH:mm");
 				// 当前时间的毫秒数
 				long curr_date = df.parse(hour + ":" + min).getTime();
 				String ranges[] = timeRanges.split(",");

@@ -429,6 +429,7 @@ public class TPLDateTool
 	public static int getCarDate()
 	{
 		Time t = new Time("GMT+8");
+		t.setToNow();
 		int date = t.year;
 		return date;
 	}
@@ -561,6 +562,8 @@ public class TPLDateTool
      */
     public static Date getLastDayOfMonth(int year, int month) {
         Calendar cal = Calendar.getInstance();
+        // the first day first, so that today's day of the month cannot run into the next month
+        cal.set(Calendar.DAY_OF_MONTH, 1);
         cal.set(Calendar.YEAR, year);
         cal.set(Calendar.MONTH, month - 1);// 从0开始计算
         cal.set(Calendar.DAY_OF_MONTH, cal.getActualMaximum(Calendar.DAY_OF_MONTH));

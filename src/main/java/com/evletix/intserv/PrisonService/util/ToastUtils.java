@@ -44,7 +44,7 @@ public class ToastUtils {
     }
 
     public static void longShow(int text) {
-        Toast.makeText(BaseApplication.getInstance(), text, Toast.LENGTH_SHORT).show();
+        Toast.makeText(BaseApplication.getInstance(), text, Toast.LENGTH_LONG).show();
 
     }
 

@@ -77,7 +77,7 @@ public class LeadActivityTest
 	{
 		LeadActivity lead = Robolectric.setupActivity(LeadActivity.class);
 		assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, Shadows.shadowOf(lead).getLastRequestedPermission().requestedPermissions[0]);
-		lead.onRequestPermissionsResult(0, STORAGE, new int[0]);
+		lead.onRequestPermissionsResult(0, new String[0], new int[0]);
 		lead.onRequestPermissionsResult(0, STORAGE, new int[] { PackageManager.PERMISSION_DENIED });
 		AppStyleDialog dialog = (AppStyleDialog) ShadowDialog.getLatestDialog();
 		assertEquals("此权限涉及到该app更新，请打开此权限！步骤：选择权限-存储（读写权限）",

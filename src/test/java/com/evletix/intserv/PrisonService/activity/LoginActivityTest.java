@@ -3,11 +3,13 @@ package com.evletix.intserv.PrisonService.activity;
 import static com.evletix.intserv.PrisonService.AppTestRunner.device;
 import static com.evletix.intserv.PrisonService.AppTestRunner.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.text.method.HideReturnsTransformationMethod;
 import android.widget.Button;
@@ -23,6 +25,7 @@ import com.evletix.intserv.PrisonService.widgets.dialog.AppUpdateDialog;
 import com.evletix.intserv.PrisonService.widgets.dialog.XCAnimatDialog;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 
 import org.junit.Before;
@@ -92,6 +95,10 @@ public class LoginActivityTest
 		assertEquals("8600", SharedSettingKit.getInstance().getOrgId());
 		assertEquals("zhangsan@union", SharedSettingKit.getInstance().getUserNameLogin());
 		assertEquals(32, SharedSettingKit.getInstance().getToken().length());
+		// the plain password is not kept in the settings
+		Field settings = SharedSettingKit.class.getDeclaredField("prefer");
+		settings.setAccessible(true);
+		assertFalse(((SharedPreferences) settings.get(SharedSettingKit.getInstance())).getAll().containsValue("zs123456"));
 		// the login call showed its progress dialog until the reply
 		assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof XCAnimatDialog.LoadingDialog && !d.isShowing()));
 	}

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.webkit.WebView;
 
+import com.caucho.asychttp.IRemoteResponse;
 import com.evletix.intserv.PrisonService.AppTestRunner;
 import com.evletix.intserv.PrisonService.R;
 import com.evletix.intserv.PrisonService.application.ProductApplication;
@@ -20,6 +21,7 @@ import com.evletix.intserv.TestServer;
 import com.evletix.intserv.basic.util.security.ConvertPassword;
 
 import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -113,6 +115,11 @@ public class MainActivityTest
 		waitFor(() -> Shadows.shadowOf(screen).peekNextStartedActivity() != null);
 		assertEquals(LoginActivity.class.getName(), Shadows.shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 		assertFalse(SharedSettingKit.getInstance().getAutoLoginSuccess());
+		// a listener that is no screen: the login screen starts from the application
+		IRemoteResponse listener = (IRemoteResponse) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { IRemoteResponse.class }, (p, m, a) -> null);
+		assertFalse(new HessianResponseHandler(listener, 1, Object.class).onResponseHeader(listener, new Header[] { new BasicHeader("errorcode", "30004") }));
+		waitFor(() -> Shadows.shadowOf(ProductApplication.getInstance()).peekNextStartedActivity() != null);
+		assertEquals(LoginActivity.class.getName(), Shadows.shadowOf(ProductApplication.getInstance()).getNextStartedActivity().getComponent().getClassName());
 		ProductApplication.getInstance().setIsAutoLoginTag(false);
 	}
 }

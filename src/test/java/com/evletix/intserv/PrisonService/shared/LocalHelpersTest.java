@@ -43,6 +43,7 @@ public class LocalHelpersTest
 	{
 		SharedSettingKit.getInstance().setCurrentFragment("home");
 		assertEquals("home", SharedSettingKit.getInstance().getCurrentFragmentTag());
+		assertEquals(0, SharedSettingKit.getInstance().getUserCate());
 		assertEquals("http://localhost:8080/mobile", XMLHelper.initConstantSetting(RuntimeEnvironment.getApplication()).get("insertURL"));
 		assertEquals("login", SysConfigConstantKit.getInstance().getRemoteRequestConstantByKey("用户登录接口").get("method"));
 		assertEquals("/mservice/loginService", SysConfigConstantKit.getInstance().getRemoteRequestConstantByKey("获取Token").get("url"));
@@ -66,5 +67,8 @@ public class LocalHelpersTest
 	{
 		SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
 		assertEquals(3, TPLDateTool.differentDaysByMillisecond(format.parse("20261201080000"), format.parse("20261204090000")));
+		// the app's clock set to this machine's
+		android.os.SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+		assertEquals(java.util.Calendar.getInstance(java.util.TimeZone.getTimeZone("GMT+8")).get(java.util.Calendar.YEAR), TPLDateTool.getCarDate());
 	}
 }

@@ -26,8 +26,12 @@ public class DBUtils {
             // 单引号转义，防止SQL注入
             sqlSB.append("select * from EIS_AGN_JOB_CATEGORY where job_code='"+ String.valueOf(jobCode).replace("'", "''")+"'");
             Cursor cursor = DbUtilsHelper.getDBUtils().execQuery(sqlSB.toString());
-            while(cursor.moveToNext()) {
-                dataList.add(DbUtilsHelper.cursorToPOJO(cursor, clazz));
+            try {
+                while(cursor.moveToNext()) {
+                    dataList.add(DbUtilsHelper.cursorToPOJO(cursor, clazz));
+                }
+            } finally {
+                cursor.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -47,8 +51,12 @@ public class DBUtils {
             // 单引号转义，防止SQL注入
             sqlSB.append("select DESCRIPTION from EIS_AGN_RELA_CODE_ZY where RELA_ID ='"+ String.valueOf(relaId).replace("'", "''")+"'");
             Cursor cursor = DbUtilsHelper.getDBUtils().execQuery(sqlSB.toString());
-            while(cursor.moveToNext()) {
-                dataList.add(DbUtilsHelper.cursorToPOJO(cursor, clazz));
+            try {
+                while(cursor.moveToNext()) {
+                    dataList.add(DbUtilsHelper.cursorToPOJO(cursor, clazz));
+                }
+            } finally {
+                cursor.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -86,8 +94,12 @@ public class DBUtils {
             StringBuffer sqlSB = new StringBuffer();
             sqlSB.append("select * from ").append(tableName);
             Cursor cursor = DbUtilsHelper.getDBUtils().execQuery(sqlSB.toString());
-            while(cursor.moveToNext()) {
-                dataList.add(DbUtilsHelper.cursorToPOJO(cursor, clazz));
+            try {
+                while(cursor.moveToNext()) {
+                    dataList.add(DbUtilsHelper.cursorToPOJO(cursor, clazz));
+                }
+            } finally {
+                cursor.close();
             }
         } catch (DbException e) {
             e.printStackTrace();

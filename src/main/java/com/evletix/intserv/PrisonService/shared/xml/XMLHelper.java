@@ -126,6 +126,7 @@ public class XMLHelper {
         } catch (IOException e) {
             LogUtils.e(e.getMessage());
         }
+        xml.close();
         return remoteRequestSettingMap;
     }
 

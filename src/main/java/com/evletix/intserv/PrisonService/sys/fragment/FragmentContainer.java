@@ -44,6 +44,7 @@ public class FragmentContainer {
 
 	public FragmentContainer(Context context) {
 		this.context = context;
+		this.mScroller = new Scroller(context);
 	}
 
 	/** 追加可以响应事件的menu */
@@ -100,10 +101,8 @@ public class FragmentContainer {
 				+ containerContainer.getId() + "," + isFirstFM + ")");
 		if (mFmManager != null && mangerFM != null) {
 			FragmentTransaction transaction = mFmManager.beginTransaction();
-			String fragmentTag = String.format("container:%d-fragment:%s",
-					containerContainer.getId(), mangerFM.getClass()
-							.getSimpleName()
-							+ mangerFM.hashCode());
+			// the caller's tag, so that a pop by this tag finds the entry
+			String fragmentTag = tag;
 			Log.i(Tag, fragmentTag);
 			if (!isFirstFM) {
 				transaction.setCustomAnimations(R.anim.enter, R.anim.exit,

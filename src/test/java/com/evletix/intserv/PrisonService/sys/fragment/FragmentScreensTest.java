@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.evletix.intserv.PrisonService.R;
 import com.evletix.intserv.PrisonService.activity.TPBaseFragmentActivty;
+import com.evletix.intserv.PrisonService.activity.TPCIMFragmentActivity;
 import com.evletix.intserv.PrisonService.base.fragment.BaseFragment;
 import com.evletix.intserv.PrisonService.base.fragment.uicontrol.BaseUIControlFragment;
 
@@ -125,5 +126,15 @@ public class FragmentScreensTest
 		container.pushFragmentController(titled);
 		assertEquals("TitledPage", shown(host));
 		assertSame(titled, host.selected());
+
+		// a page pushed under a tag is popped back to by that tag
+		container.pushFragmentController(Page.of("标记", false), "marked");
+		container.pushFragmentController(Page.of("更深", false));
+		assertEquals("更深", shown(host));
+		container.popup2FragmentController("marked");
+		assertEquals("标记", shown(host));
+		container.openLeftSlideMenu();
+		container.openCenterSlideMenu();
+		assertEquals(10, TPCIMFragmentActivity.dip2px(host, 10));
 	}
 }
