@@ -145,7 +145,7 @@ public class CallHttpServlet
 			httpconnection.setRequestMethod("POST");
 			httpconnection.setDoOutput(true);
 	        httpconnection.setUseCaches(false);
-	        httpconnection.setRequestProperty("Content-Length", String.valueOf(Content.getBytes().length));
+	        httpconnection.setRequestProperty("Content-Length", String.valueOf(Content.getBytes(this.Charset).length));
 	        httpconnection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
 	        
 			String strReqId = (String) MDC.get("RequestID");

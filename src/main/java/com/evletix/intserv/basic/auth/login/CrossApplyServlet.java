@@ -47,7 +47,7 @@ public class CrossApplyServlet extends HttpServlet {
                 {
                     response.setContentType("text/xml; charset=GBK");
                     String crossRst = "<?xml version=\"1.0\" encoding=\"GBK\"?>\n<CROSS>\n  <AUTH_TOKEN>" + crossToken + "</AUTH_TOKEN>\n  <URL_BASE>" + urlBase + "</URL_BASE>\n</CROSS>\n";
-                    rstByte = crossRst.getBytes();
+                    rstByte = crossRst.getBytes("GBK");
                 }
                 out.write(rstByte);
             }

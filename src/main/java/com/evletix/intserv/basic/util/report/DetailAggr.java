@@ -71,8 +71,8 @@ public class DetailAggr {
 	 */
 	public int addPartition(String partition_desc) {
 		try {
-			partition[partition_count++] = partition_desc;
-			return partition_count;
+			partition[partition_count] = partition_desc;
+			return ++partition_count;
 		} catch (Exception e) {
 			return -1;
 		}

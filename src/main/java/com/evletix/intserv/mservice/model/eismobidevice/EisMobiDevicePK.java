@@ -11,7 +11,7 @@ public class EisMobiDevicePK implements java.io.Serializable {
     }
 
     public boolean equals(Object obj) {
-        if (!this.getClass().equals(obj.getClass())) return false;
+        if (obj == null || !this.getClass().equals(obj.getClass())) return false;
         else return (mlngDeviceId == ((EisMobiDevicePK)obj).mlngDeviceId);
     }
 

@@ -16,7 +16,7 @@ public class EisMobiSessionPK implements Serializable {
 	@Override
 	public boolean equals(Object obj) {
 		// Requires an exact class match, so a subclass never equals this.
-		if (!getClass().equals(obj.getClass()))
+		if (obj == null || !getClass().equals(obj.getClass()))
 			return false;
 		return (mlngSessionId == ((EisMobiSessionPK) obj).mlngSessionId);
 	}

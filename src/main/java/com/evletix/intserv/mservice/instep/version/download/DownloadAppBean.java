@@ -38,6 +38,7 @@ public class DownloadAppBean {
         	stm.setString(4,s_ip_address);        	
     		stm.executeUpdate();    	
     		
+    		stm.close();
     		//UPDATE app type load count
     		sql=" update EIS_MOBI_APP_TYPE  set load_count=load_count+1 where app_type=?";   	
     		
