@@ -8,9 +8,7 @@ public class ForwardService {
 	private static Log logger = LogFactory.getLog(ForwardService.class);
 	
 	public String getForwardUrl(String path) throws Exception{
-		StringBuffer impsUrl = null;		
-		
-		impsUrl = new StringBuffer();
+		StringBuffer impsUrl = new StringBuffer();
 		impsUrl.append(PlantAccessClient.getPlantUrlBase(Integer.parseInt(FrdSrcBean.getPlantId(path)))).append(path);
 		logger.info("TransferUrl: "+impsUrl.toString());
 		return impsUrl.toString();

@@ -39,7 +39,7 @@ public class MRootHessianServlet extends HessianServlet {
   
   private static int CON_TIME=20000;
   
-  protected void invoke2(InputStream is, OutputStream os,String serviceId,SerializerFactory serializerFactory,String impsUrl) throws Exception{
+  protected void forwardInvoke(InputStream is, OutputStream os,String serviceId,SerializerFactory serializerFactory,String impsUrl) throws Exception{
 	  HttpURLConnection con = null;  
 	
 	  try {
@@ -143,11 +143,10 @@ public class MRootHessianServlet extends HessianServlet {
 				}
 			}
 			else if ("LOGIN_INS".equals(insType)) {
-				// 定义登录结果Map
-				HashMap<String, String> result = new HashMap<String, String>();
 				// 处理登录请求
 				LoginService loginService = new LoginService();
-				result = loginService.getLoginMap(_login_sAction, winkToken,
+				// 定义登录结果Map
+				HashMap<String, String> result = loginService.getLoginMap(_login_sAction, winkToken,
 						intservToken, _login_user_name,
 						_login_encrypt_password, app_type, sessionId,
 						releaseCode, operator);
@@ -188,7 +187,7 @@ public class MRootHessianServlet extends HessianServlet {
 
 				log.info("mobile sightseer:" + request_.getRequestURI()
 						+ "  TransferUrl:" + RequestUrl);
-				service2(request, response,RequestUrl);//返回游客调用结果
+				forwardService(request, response,RequestUrl);//返回游客调用结果
 				return;
 			} else {
 			
@@ -235,7 +234,7 @@ public class MRootHessianServlet extends HessianServlet {
 			log.info("mobile RequestUrl:" + request_.getRequestURI()
 					+ "  TransferUrl:" + RequestUrl);
 			System.out.println(RequestUrl);
-			service2(request, response,RequestUrl);//返回其他接口调用结果
+			forwardService(request, response,RequestUrl);//返回其他接口调用结果
 									
 		}catch (AppException e) {
 			log.info("mobile business Exception:" + e);
@@ -250,7 +249,7 @@ public class MRootHessianServlet extends HessianServlet {
 		}
 	}
 	
-	public void service2(ServletRequest request, ServletResponse response,String RequestUrl)throws Exception{
+	public void forwardService(ServletRequest request, ServletResponse response,String RequestUrl)throws Exception{
 		HttpServletRequest req = (HttpServletRequest) request;
 		HttpServletResponse res = (HttpServletResponse) response;
 
@@ -280,7 +279,7 @@ public class MRootHessianServlet extends HessianServlet {
 
 	      response.setContentType("application/x-hessian");
 
-	      invoke2(is, os, objectId, getSerializerFactory(),RequestUrl);
+	      forwardInvoke(is, os, objectId, getSerializerFactory(),RequestUrl);
 	    
 	    } catch (Exception e) {
 	      throw e;

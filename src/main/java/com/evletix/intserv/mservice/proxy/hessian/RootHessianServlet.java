@@ -61,7 +61,7 @@ public class RootHessianServlet extends HessianServlet {
 	private static int CON_TIME=20000;
 	private static final long serialVersionUID = -8896109458818692261L;
 
-	protected void invoke2(InputStream input, OutputStream output,
+	protected void forwardInvoke(InputStream input, OutputStream output,
        	    String objectId, SerializerFactory skeleton, String url) throws AppException {
 	HttpURLConnection connection = null;
 	try {
@@ -110,14 +110,14 @@ public class RootHessianServlet extends HessianServlet {
     {
 	HttpServletRequest req = (HttpServletRequest) request;// 请求对象
 	HttpServletResponse res = (HttpServletResponse) response;// 响应对象
-	String flag = req.getHeader("insType");// 请求类型标示
+	String insType = req.getHeader("insType");// 请求类型标示
         String authToken = req.getHeader("AUTH_TOKEN");// 临时安全令牌
 	String intservToken = req.getHeader("INTSERV_TOKEN");// 接入端服务令牌
         String plantId = req.getHeader("PLANT_ID");// 渠道id
         String reqUrl = req.getRequestURI();
         String deviceType = req.getHeader("deviceType");// 设备类型
         String deviceCode = req.getHeader("deviceCode");// 设备id
-        String versionId = req.getHeader("versionId");// 版本号
+        String releaseCode = req.getHeader("versionId");// 版本号
         String releaseType = req.getHeader("releaseType");// 发布类型
         String appType = req.getHeader("appType");// 应用类型
         String needUpgrade = req.getHeader("upFlag"); // 升级标示
@@ -141,7 +141,7 @@ public class RootHessianServlet extends HessianServlet {
         	
             int needUpgradeflag=1;  //是否更新版本0表示无需更新，1表示需要更新。
             
-            if ("BASICZ_INS".equals(flag)) {
+            if ("BASICZ_INS".equals(insType)) {
                 //检查设备合法性
                 DeviceService deviceService=new DeviceService();
                 if(deviceService.isDevIllegal(deviceType, deviceCode)){                    
@@ -152,23 +152,23 @@ public class RootHessianServlet extends HessianServlet {
                 }
                 
                 //检查版本合法性
-                if(versionId==null||"".equals(versionId)||releaseType==null||"".equals(releaseType)||appType==null||"".equals(appType)){
+                if(releaseCode==null||"".equals(releaseCode)||releaseType==null||"".equals(releaseType)||appType==null||"".equals(appType)){
                         res.addHeader("errorcode", "20002");
                         res.addHeader("errormsg", "版本信息不合法！");
-                        log.info("mobile info: Version is illegal   versionId:"+versionId);
+                        log.info("mobile info: Version is illegal   versionId:"+releaseCode);
                     return;
                 }
                 
                 //检查版本信息
-                EisMobiVersionVO vsnvo=VsnSrcBean.getVersionVO(versionId, releaseType, appType);
-                VersionService vservice = new VersionService();
+                EisMobiVersionVO vsnvo=VsnSrcBean.getVersionVO(releaseCode, releaseType, appType);
+                VersionService versionService = new VersionService();
                 if(vsnvo==null){
                         res.addHeader("errorcode", "20002");
                         res.addHeader("errormsg", "版本信息不合法！");
                         log.info("mobile info: Version is illegal,not exist in database ");
                     return;
                 }
-                if (vservice.isNotCurrentVersion(versionId,
+                if (versionService.isNotCurrentVersion(releaseCode,
                         vsnvo.getReleaseCode(), needUpgrade)) {
                     
                     String active = "Y";
@@ -195,59 +195,59 @@ public class RootHessianServlet extends HessianServlet {
                     needUpgradeflag = 0;
                 }
 
-            } else if ("LOGIN_INS".equals(flag)) {
+            } else if ("LOGIN_INS".equals(insType)) {
                 //登录请求
-                String cookies = req.getSession(true).getId();
+                String sessionId = req.getSession(true).getId();
                 String clientIp = WebTools.getIpAddr(req);
                 //调用登陆校验
-                LoginService lservice = new LoginService();
-                HashMap map = lservice.getLoginMap(sAction, 
+                LoginService loginService = new LoginService();
+                HashMap<String, String> map = loginService.getLoginMap(sAction, 
                                                    authToken, 
                                                    intservToken,
                                                    userName, 
                                                    encrypt_password, 
                                                    clientIp,
-                                                   cookies,
+                                                   sessionId,
                                                    plantId,
                                                    deviceCode);
                 if("false".equals(map.get("flag"))){
-                    res.addHeader("errorcode",(String) map.get("errorcode"));
-                    res.addHeader("errormsg", (String) map.get("errormsg"));
-                    res.addHeader("INTSERV_TOKEN", (String) map.get("INTSERV_TOKEN"));
+                    res.addHeader("errorcode",map.get("errorcode"));
+                    res.addHeader("errormsg", map.get("errormsg"));
+                    res.addHeader("INTSERV_TOKEN", map.get("INTSERV_TOKEN"));
                     log.info("mobile info: can not login   userName:"+userName);
                     return;
                 }
                 if("cross".equals(map.get("flag"))){//跨渠道登陆
-                        lservice.persis((String) map.get("userName"), //用户名
+                        loginService.persis(map.get("userName"), //用户名
                                         deviceType, //设备类别
                                         deviceCode, //设备id
-                                        (String) map.get("INTSERV_TOKEN"), //接入端生成的标示
+                                        map.get("INTSERV_TOKEN"), //接入端生成的标示
                                         clientIp, //ip
-                                        (String) map.get("dmlType"), //操作类型
+                                        map.get("dmlType"), //操作类型
                                         plantId); //登陆渠道               
-                        log.info("mobile info: cross login persis  userName:"+(String) map.get("userName"));
+                        log.info("mobile info: cross login persis  userName:"+map.get("userName"));
                 }else{
-                        lservice.persis(userName, //用户名
+                        loginService.persis(userName, //用户名
                                         deviceType, //设备类别
                                         deviceCode, //设备id
-                                        (String) map.get("INTSERV_TOKEN"), //接入端生成的标示
+                                        map.get("INTSERV_TOKEN"), //接入端生成的标示
                                         clientIp, //ip
-                                        (String) map.get("dmlType"), //操作类型
+                                        map.get("dmlType"), //操作类型
                                         plantId); //登陆渠道                
                         log.info("mobile info: normal login persis  userName:"+userName);
                 }
-                res.addHeader("errorcode",(String) map.get("errorcode"));
-                res.addHeader("errormsg", (String) map.get("errormsg"));
-                res.addHeader("INTSERV_TOKEN", (String) map.get("INTSERV_TOKEN"));
+                res.addHeader("errorcode",map.get("errorcode"));
+                res.addHeader("errormsg", map.get("errormsg"));
+                res.addHeader("INTSERV_TOKEN", map.get("INTSERV_TOKEN"));
                 req.setAttribute("INTSERV_TOKEN", map.get("INTSERV_TOKEN"));// login只返回本次登录的会话
                 super.service(req, res);
                 return;
-            } else if ("HEART_THROB".equals(flag)) {
+            } else if ("HEART_THROB".equals(insType)) {
                 res.addHeader("errorcode",  "90001");
                 res.addHeader("errormsg", "接入端接口调用！");
                 super.service(req, res);
                 return;
-            } else if ("SIGHTSEER".equals(flag)) {//游客查询
+            } else if ("SIGHTSEER".equals(insType)) {//游客查询
         	res.addHeader("errorcode",  "90001");
                 res.addHeader("errormsg", "游客，接入端接口调用！");
                 res.setHeader("Cookie", req.getHeader("Cookie"));
@@ -257,21 +257,21 @@ public class RootHessianServlet extends HessianServlet {
                 String apiUrlName=apiFullUrl[apiFullUrl.length - 1];
         	String targetUrl = forwardService.getForwardUrl(apiUrlName);
         	log.info("mobile sightseer:"+reqUrl+"  TransferUrl:"+targetUrl); 
-                service2(request,response,targetUrl);
+                forwardService(request,response,targetUrl);
                 return;
             } else {
                 //登陆合法性校验，首先检查ITOKEN是否存在
-                SessionService ss0=new SessionService();
-                if(!ss0.isTokenExsit(intservToken)){
+                SessionService sessionService=new SessionService();
+                if(!sessionService.isTokenExsit(intservToken)){
                         //查询数据库，检查是否退出登陆
-                        String token_db=ss0.getDBToken(userName);
+                        String token_db=sessionService.getDBToken(userName);
                         if("N".equals(token_db)){ //是退出登陆
                                 res.addHeader("errorcode", "40002");
                                 res.addHeader("errormsg", "连接超时，请重新登录！");
                                 log.info("mobile info: Timeout,token=N   userName:"+userName);
                                 return;
                         }else{ //不是退出登陆
-                                if(!ss0.isSameDevice(token_db, deviceCode)){
+                                if(!sessionService.isSameDevice(token_db, deviceCode)){
                                         //设备不同
                                         res.addHeader("errorcode", "40001");
                                         res.addHeader("errormsg", "该用户已在别处登陆，请重新登录！");
@@ -287,16 +287,16 @@ public class RootHessianServlet extends HessianServlet {
                         }
                 }else{
                         //检查超时未操作
-                        if(ss0.isTimeOut(intservToken)){
+                        if(sessionService.isTimeOut(intservToken)){
                                 //查询数据库token判断是否需要重新登录
-                                String token_db=ss0.getDBToken(userName);
+                                String token_db=sessionService.getDBToken(userName);
                                 if("N".equals(token_db)){ //是退出登陆
                                         res.addHeader("errorcode", "40002");
                                         res.addHeader("errormsg", "连接超时，请重新登录！");
                                         log.info("mobile info: Cache has token,and it is timeout   userName:"+userName);
                                         return;
                                 }else{
-                                        if(!ss0.isSameDevice(token_db, deviceCode)){
+                                        if(!sessionService.isSameDevice(token_db, deviceCode)){
                                 	        //设备不同
                                                 res.addHeader("errorcode", "40001");
                                                 res.addHeader("errormsg", "该用户已在别处登陆，请重新登录！");
@@ -312,7 +312,7 @@ public class RootHessianServlet extends HessianServlet {
                                 }
                         }else{
                                 //判断是否在相同设备
-                                if(!ss0.isSameDevice(intservToken, deviceCode)){
+                                if(!sessionService.isSameDevice(intservToken, deviceCode)){
                                         //设备不同
                                         res.addHeader("errorcode", "40001");
                                         res.addHeader("errormsg", "该用户已在别处登陆，请重新登录！");
@@ -326,28 +326,28 @@ public class RootHessianServlet extends HessianServlet {
                 //检查访问权限
                 String servletPath = req.getServletPath();
                 AuthorityService as = new AuthorityService();
-        	HashMap map = as.getSrcValidateMap(authToken, intservToken, servletPath, reqUrl, plantId);
+        	HashMap<String, String> map = as.getSrcValidateMap(authToken, intservToken, servletPath, reqUrl, plantId);
         	if("false".equals(map.get("flag"))){
-                    res.addHeader("errorcode", (String) map.get("errorcode"));
-                    res.addHeader("errormsg",  (String) map.get("errormsg"));
+                    res.addHeader("errorcode", map.get("errorcode"));
+                    res.addHeader("errormsg",  map.get("errormsg"));
                     log.info("mobile info: There is no authority   userName:"+userName);
                     return;
         	}
-        	if(versionId==null||"".equals(versionId)||releaseType==null||"".equals(releaseType)||appType==null||"".equals(appType)){
+        	if(releaseCode==null||"".equals(releaseCode)||releaseType==null||"".equals(releaseType)||appType==null||"".equals(appType)){
                     res.addHeader("errorcode", "20002");
                     res.addHeader("errormsg", "版本信息不合法！");
                     log.info("mobile info: version is illegal ");
                     return;
                 }else{
-                     EisMobiVersionVO vsnvo=VsnSrcBean.getVersionVO(versionId, releaseType, appType);
-                     VersionService vservice = new VersionService();
+                     EisMobiVersionVO vsnvo=VsnSrcBean.getVersionVO(releaseCode, releaseType, appType);
+                     VersionService versionService = new VersionService();
                      if(vsnvo==null){
                                 res.addHeader("errorcode", "20002");
                                 res.addHeader("errormsg", "版本信息不合法！");
                                 log.info("mobile info: version is illegal,not exist in database ");
                             return;
                      }
-                     if (vservice.isNotCurrentVersion(versionId,vsnvo.getReleaseCode(), needUpgrade)) {
+                     if (versionService.isNotCurrentVersion(releaseCode,vsnvo.getReleaseCode(), needUpgrade)) {
                          String active = "Y";
                          if(vsnvo.getIsActive().intValue()==1){
                              active="Y";
@@ -396,7 +396,7 @@ public class RootHessianServlet extends HessianServlet {
             String apiUrlName=apiFullUrl[apiFullUrl.length - 1];
             String targetUrl = forwardService.getForwardUrl(apiUrlName);
             log.info("mobile RequestUrl:"+reqUrl+"  TransferUrl:"+targetUrl);
-            service2(request,response,targetUrl);
+            forwardService(request,response,targetUrl);
 
         } catch (AppException e) {
             // 记录日志
@@ -414,9 +414,9 @@ public class RootHessianServlet extends HessianServlet {
 	    /**
 	     * Dispatches the request.不对常规请求进行token验证
 	     */
-	    public void service2(ServletRequest request,
+	    public void forwardService(ServletRequest request,
 	            ServletResponse response,
-	            String forwartTargetUrl)
+	            String forwardTargetUrl)
 	        throws IOException, ServletException, AppException
 	    {
 	        HttpServletRequest req = (HttpServletRequest) request;       //请求对象
@@ -448,7 +448,7 @@ public class RootHessianServlet extends HessianServlet {
 	            OutputStream os = response.getOutputStream();
 	            //设置响应头
 	            response.setContentType("application/x-hessian");
-	            invoke2(is, os, id, getSerializerFactory(),forwartTargetUrl);
+	            forwardInvoke(is, os, id, getSerializerFactory(),forwardTargetUrl);
 	            
 	            return;
 	        } catch (AppException e) {
