@@ -45,47 +45,47 @@ public class LoginService {
      * with the source, so a change to a module map shows in both. A non-Map element throws
      * ClassCastException.
      */
-    public static List copyModuleList2List(List cardList) {
-        List cardList2 = new ArrayList();
+    public static List copyModuleList2List(List moduleList) {
+        List copiedList = new ArrayList();
 
-        if (cardList == null) {
+        if (moduleList == null) {
             return null;
         }
 
-        for (int i = 0; i < cardList.size(); i++) {
-            Map elementMap = (Map) cardList.get(i);
+        for (int i = 0; i < moduleList.size(); i++) {
+            Map elementMap = (Map) moduleList.get(i);
 
-            cardList2.add(elementMap);
+            copiedList.add(elementMap);
         }
 
-        return cardList2;
+        return copiedList;
     }
 
     /**
      * Copies the twenty scalar fields one by one. The module list, URL set, token, device and IP
      * are not copied here; persis sets them on the copy afterwards.
      */
-    public static void copyProperties(ISUserExt mobileISUer, ISUser isUser) {
-        mobileISUer.setUserId(isUser.getUserId());
-        mobileISUer.setUserName(isUser.getUserName());
-        mobileISUer.setRealName(isUser.getRealName());
-        mobileISUer.setCertiCode(isUser.getCertiCode());
-        mobileISUer.setUserCate(isUser.getUserCate());
-        mobileISUer.setHeadId(isUser.getHeadId());
-        mobileISUer.setOrganId(isUser.getOrganId());
-        mobileISUer.setDeptCode(isUser.getDeptCode());
-        mobileISUer.setPassword(isUser.getPassword());
-        mobileISUer.setRawStaffId(isUser.getRawStaffId());
-        mobileISUer.setRawStaffCode(isUser.getRawStaffCode());
-        mobileISUer.setPwdChange(isUser.getPwdChange());
-        mobileISUer.setDisabled(isUser.getDisabled());
-        mobileISUer.setLatestLoginTime(isUser.getLatestLoginTime());
-        mobileISUer.setIsLocked(isUser.getIsLocked());
-        mobileISUer.setEncryption(isUser.getEncryption());
-        mobileISUer.setLockedTime(isUser.getLockedTime());
-        mobileISUer.setLockedType(isUser.getLockedType());
-        mobileISUer.setIsFirstLogin(isUser.getIsFirstLogin());
-        mobileISUer.setFailTimes(isUser.getFailTimes());
+    public static void copyProperties(ISUserExt userExt, ISUser isUser) {
+        userExt.setUserId(isUser.getUserId());
+        userExt.setUserName(isUser.getUserName());
+        userExt.setRealName(isUser.getRealName());
+        userExt.setCertiCode(isUser.getCertiCode());
+        userExt.setUserCate(isUser.getUserCate());
+        userExt.setHeadId(isUser.getHeadId());
+        userExt.setOrganId(isUser.getOrganId());
+        userExt.setDeptCode(isUser.getDeptCode());
+        userExt.setPassword(isUser.getPassword());
+        userExt.setRawStaffId(isUser.getRawStaffId());
+        userExt.setRawStaffCode(isUser.getRawStaffCode());
+        userExt.setPwdChange(isUser.getPwdChange());
+        userExt.setDisabled(isUser.getDisabled());
+        userExt.setLatestLoginTime(isUser.getLatestLoginTime());
+        userExt.setIsLocked(isUser.getIsLocked());
+        userExt.setEncryption(isUser.getEncryption());
+        userExt.setLockedTime(isUser.getLockedTime());
+        userExt.setLockedType(isUser.getLockedType());
+        userExt.setIsFirstLogin(isUser.getIsFirstLogin());
+        userExt.setFailTimes(isUser.getFailTimes());
     }
 
     /**
@@ -95,44 +95,44 @@ public class LoginService {
      * which makes BigDecimal throw NumberFormatException. userId must parse as a long and plantId
      * as a decimal, and a null list throws NullPointerException.
      */
-    public static List copyProperties2ModuleVO(List eismoblmoduleList,
+    public static List copyProperties2ModuleVO(List moduleList,
                                                String userId, String plantId) {
-        List eismobmilesessionmodulelst = new ArrayList();
+        List moduleVOList = new ArrayList();
 
-        for (int i = 0; i < eismoblmoduleList.size(); i++) {
-            Map ietm = (Map) eismoblmoduleList.get(i);
-            EisMobiSessionModuleVO moblilem = new EisMobiSessionModuleVO();
-            moblilem.setUserId(Long.valueOf(userId));
-            moblilem.setModuleId((String) ietm.get("moduleId"));
-            moblilem.setParentId((String) ietm.get("parentId"));
-            moblilem.setPlantId(new BigDecimal(plantId));
-            moblilem.setModuleName((String) ietm.get("moduleName"));
-            moblilem.setViewOrder(new BigDecimal(
-                    String.valueOf(ietm.get("listOrder"))));
-            moblilem.setIsLeaf((String) ietm.get("leaf"));
-            moblilem.setUrl((String) ietm.get("url"));
-            moblilem.setLevelNum(new BigDecimal(
-                    String.valueOf(ietm.get("level"))));
-            eismobmilesessionmodulelst.add(moblilem);
+        for (int i = 0; i < moduleList.size(); i++) {
+            Map moduleMap = (Map) moduleList.get(i);
+            EisMobiSessionModuleVO moduleVO = new EisMobiSessionModuleVO();
+            moduleVO.setUserId(Long.valueOf(userId));
+            moduleVO.setModuleId((String) moduleMap.get("moduleId"));
+            moduleVO.setParentId((String) moduleMap.get("parentId"));
+            moduleVO.setPlantId(new BigDecimal(plantId));
+            moduleVO.setModuleName((String) moduleMap.get("moduleName"));
+            moduleVO.setViewOrder(new BigDecimal(
+                    String.valueOf(moduleMap.get("listOrder"))));
+            moduleVO.setIsLeaf((String) moduleMap.get("leaf"));
+            moduleVO.setUrl((String) moduleMap.get("url"));
+            moduleVO.setLevelNum(new BigDecimal(
+                    String.valueOf(moduleMap.get("level"))));
+            moduleVOList.add(moduleVO);
         }
 
-        return eismobmilesessionmodulelst;
+        return moduleVOList;
     }
 
     /**
      * Makes one row per URL, so the number of rows equals the set size. Elements must be Strings.
      */
     public static List copyProperties2UrlVOList(Set moduleUrls, String userId) {
-        List eismobmilesessionmoduleurllist = new ArrayList();
+        List urlVOList = new ArrayList();
 
         for (Object url : moduleUrls) {
-            EisMobiSessionModuleUrlVO moblieItem = new EisMobiSessionModuleUrlVO();
-            moblieItem.setUserId(Long.valueOf(userId));
-            moblieItem.setUrl((String) url);
-            eismobmilesessionmoduleurllist.add(moblieItem);
+            EisMobiSessionModuleUrlVO urlVO = new EisMobiSessionModuleUrlVO();
+            urlVO.setUserId(Long.valueOf(userId));
+            urlVO.setUrl((String) url);
+            urlVOList.add(urlVO);
         }
 
-        return eismobmilesessionmoduleurllist;
+        return urlVOList;
     }
 
     /**
@@ -345,9 +345,9 @@ public class LoginService {
                 // lookup.
                 HashMap<String, String> loginMap = ISLogin.getCrossLogin(token, site,
                         sysType);
-                String token1 = loginMap.get("token");
+                String crossToken = loginMap.get("token");
 
-                if ((site == null) || "".equals(site) || (token1 == null)) {
+                if ((site == null) || "".equals(site) || (crossToken == null)) {
                     map.put("flag", "false");
                     map.put("errorcode", "30002");
                     map.put("errormsg", "对不起，您没有跨站访问权限！");
@@ -355,7 +355,7 @@ public class LoginService {
                     map.put("flag", "cross");
                     map.put("errorcode", "90001");
                     map.put("errormsg", "跨站访问成功！");
-                    map.put("INTSERV_TOKEN", token1);
+                    map.put("INTSERV_TOKEN", crossToken);
                     map.put("dmlType", loginMap.get("dmlType"));
                     map.put("userName", loginMap.get("userName"));
                 }
@@ -373,10 +373,10 @@ public class LoginService {
                 // 调用核心登陆
                 userName = userName.toLowerCase();
 
-                Map tempMap = UserAccessClient.checkLogin(userName,
+                Map checkMap = UserAccessClient.checkLogin(userName,
                         password, sysType);
-                String message = Tools.toString(tempMap.get("message"));
-                String result = Tools.toString(tempMap.get("result"));
+                String message = Tools.toString(checkMap.get("message"));
+                String result = Tools.toString(checkMap.get("result"));
 
                 // message is tested before result, so an expired, locked or reset account is
                 // refused whatever result says.
@@ -533,11 +533,7 @@ public class LoginService {
         eisMobiSessionDeviceVO.setDeviceType(deviceType);
         eisMobiSessionDeviceVO.setUserId(Long.parseLong(user.getUserId()));
 
-        EisMobiSessionInfoVO eisMobiSessionInfoVO = new EisMobiSessionInfoVO();
-        eisMobiSessionInfoVO = fetch(user);
-
-        List eismobilesessionmodulelst = new ArrayList();
-        List eismobilesessionmoduleurllist = new ArrayList();
+        EisMobiSessionInfoVO eisMobiSessionInfoVO = fetch(user);
 
         // "add" inserts device, info, module and URL rows. URL rows are inserted only when the URL
         // set is non-empty.
@@ -545,16 +541,15 @@ public class LoginService {
             EisMobiSessionDeviceDAO.create(eisMobiSessionDeviceVO);
             EisMobiSessionInfoDAO.create(eisMobiSessionInfoVO);
 
-            eismobilesessionmodulelst = copyProperties2ModuleVO(user.getModuleList(),
+            List moduleVOList = copyProperties2ModuleVO(user.getModuleList(),
                     user.getUserId(), plantId);
-            EisMobiSessionModuleDAO.batchCreate(eismobilesessionmodulelst);
+            EisMobiSessionModuleDAO.batchCreate(moduleVOList);
 
             if ((null != user.getModuleUrlSet()) &&
                     (user.getModuleUrlSet().size() > 0)) {
-                eismobilesessionmoduleurllist = new ArrayList();
-                eismobilesessionmoduleurllist = copyProperties2UrlVOList(user.getModuleUrlSet(),
+                List urlVOList = copyProperties2UrlVOList(user.getModuleUrlSet(),
                         user.getUserId());
-                EisMobiSessionModuleUrlDAO.batchCreate(eismobilesessionmoduleurllist);
+                EisMobiSessionModuleUrlDAO.batchCreate(urlVOList);
             }
         }
 
@@ -562,28 +557,27 @@ public class LoginService {
             EisMobiSessionDeviceDAO.store(eisMobiSessionDeviceVO);
             EisMobiSessionInfoDAO.store(eisMobiSessionInfoVO);
 
-            eismobilesessionmodulelst = copyProperties2ModuleVO(user.getModuleList(),
+            List moduleVOList = copyProperties2ModuleVO(user.getModuleList(),
                     user.getUserId(), plantId);
 
             // Old module rows are removed before the batch insert, so the user's rows are replaced
             // rather than duplicated.
-            EisMobiSessionModulePK pk = new EisMobiSessionModulePK(Long.valueOf(
+            EisMobiSessionModulePK modulePk = new EisMobiSessionModulePK(Long.valueOf(
                         user.getUserId()));
-            AuthBean.removeModule(pk);
-            EisMobiSessionModuleDAO.batchCreate(eismobilesessionmodulelst);
+            AuthBean.removeModule(modulePk);
+            EisMobiSessionModuleDAO.batchCreate(moduleVOList);
 
-            EisMobiSessionModuleUrlPK pk2 = new EisMobiSessionModuleUrlPK(Long.valueOf(
+            EisMobiSessionModuleUrlPK urlPk = new EisMobiSessionModuleUrlPK(Long.valueOf(
                         user.getUserId()));
             // Old URL rows are always removed. With an empty URL set the user is left with no URL
             // rows.
-            AuthBean.removeUrl(pk2);
+            AuthBean.removeUrl(urlPk);
 
             if ((null != user.getModuleUrlSet()) &&
                     (user.getModuleUrlSet().size() > 0)) {
-                eismobilesessionmoduleurllist = new ArrayList();
-                eismobilesessionmoduleurllist = copyProperties2UrlVOList(user.getModuleUrlSet(),
+                List urlVOList = copyProperties2UrlVOList(user.getModuleUrlSet(),
                         user.getUserId());
-                EisMobiSessionModuleUrlDAO.batchCreate(eismobilesessionmoduleurllist);
+                EisMobiSessionModuleUrlDAO.batchCreate(urlVOList);
             }
         }
 

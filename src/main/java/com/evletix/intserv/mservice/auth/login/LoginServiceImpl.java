@@ -2,7 +2,6 @@ package com.evletix.intserv.mservice.auth.login;
 
 import com.caucho.services.server.ServiceContext;
 import com.evletix.intserv.basic.auth.employee.EmployeeArchClient;
-import com.evletix.intserv.basic.auth.login.AuthLogin;
 import com.evletix.intserv.basic.auth.employee.ISAgentAgent;
 import com.evletix.intserv.basic.auth.employee.ISBankEmployee;
 import com.evletix.intserv.basic.auth.user.ISUser;
@@ -26,10 +25,7 @@ import com.evletix.intserv.mservice.model.eismobisessionmoduleurl.EisMobiSession
 import com.evletix.intserv.mservice.model.eismobisessionmoduleurl.EisMobiSessionModuleUrlPK;
 import com.evletix.intserv.mservice.proxy.hessian.RootHessianServlet;
 
-import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.HashSet;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -39,25 +35,22 @@ public class LoginServiceImpl extends RootHessianServlet implements LoginService
 {
     private static final long serialVersionUID = 402769104536560125L;
     
-    private static Log log = LogFactory.getLog(AuthLogin.class);
+    private static Log log = LogFactory.getLog(LoginServiceImpl.class);
     @Override
     public ISUserExt crossLogin(String wToken,String pageId)
     {
         String token = ISLogin.getCrossLoginToken(wToken, pageId);
         log.info("mobile interface: crossLogin token="+(token == null ? null : "******"));
-        ISUserExt userExt = null;
-        List modList = new ArrayList();
         ISUser user = UserAccessClient.getUserModel(Integer.parseInt(pageId), token);
-        userExt = SsnSrcBean.getUserExt(user.getUserName());
+        ISUserExt userExt = SsnSrcBean.getUserExt(user.getUserName());
         ISUserExt cacheExt = (ISUserExt)CacheManager.getContent(token).getValue();
         cacheExt.setAuthToken(token);
         cacheExt.setModuleList(LoginService.copyModuleList2List(user.getModuleList()));
         if(user.getModuleUrlSet()!=null&&user.getModuleUrlSet().size()>=1)
         {
             Set set = new HashSet();
-            String cn ;
-            for (Iterator it = user.getModuleUrlSet().iterator(); it.hasNext(); set.add(cn))
-                cn = (String)it.next();
+            for (Object url : user.getModuleUrlSet())
+                set.add((String)url);
 
             cacheExt.setModuleUrlSet(set);
         }
@@ -67,8 +60,7 @@ public class LoginServiceImpl extends RootHessianServlet implements LoginService
         AuthBean.removeUrl(new EisMobiSessionModuleUrlPK(Long.valueOf(userExt.getUserId())));
         if(user.getModuleUrlSet()!=null&&user.getModuleUrlSet().size()>=1)
         {
-            List urlModuleList = new ArrayList();
-            urlModuleList = LoginService.copyProperties2UrlVOList(user.getModuleUrlSet(), user.getUserId());
+            List urlModuleList = LoginService.copyProperties2UrlVOList(user.getModuleUrlSet(), user.getUserId());
             EisMobiSessionModuleUrlDAO.batchCreate(urlModuleList);
         }
         CacheManager.putContent(token, cacheExt, CacheManager.TIME_OUT);
@@ -95,21 +87,17 @@ public class LoginServiceImpl extends RootHessianServlet implements LoginService
 	@Deprecated
     public Map<String,String> getLastVersionId(String appId, String sysType,String runMode)
     {
-        Map map = new HashMap();
         if("1".equals(sysType))
             if("1".equals(runMode))
             {
-				map = VsnSrcBean.getVersionId(appId, "1");
-                return map;
+                return VsnSrcBean.getVersionId(appId, "1");
             } else
             {
-                map = VsnSrcBean.getVersionId(appId, "0");
-                return map;
+                return VsnSrcBean.getVersionId(appId, "0");
             }
         else
         {
-            map = VsnSrcBean.getVersionId(appId, null);
-            return map;
+            return VsnSrcBean.getVersionId(appId, null);
         }
     }
     
@@ -163,22 +151,19 @@ public class LoginServiceImpl extends RootHessianServlet implements LoginService
             String userPwd = null;
             if("101".equals(isUser.getUserCate()) && !"".equals(Tools.toString(isUser.getRawStaffId())))
                 userPwd = DoubleMsgDigest.DoubleMD5encrypt(newPwd);
-            else
-            if(!"104".equals(isUser.getUserCate()) && !"110".equals(isUser.getUserCate()))
-            if("107".equals(isUser.getUserCate()))
+            else if("104".equals(isUser.getUserCate()) || "110".equals(isUser.getUserCate()))
+                userPwd = Signature.digest("SHA", newPwd.getBytes());
+            else if("107".equals(isUser.getUserCate()))
                 userPwd = MsgSalt.encryptWithMD5Salt(newPwd);
             else
                 userPwd = MsgDigest.MD5encrypt(newPwd);
-            else
-                userPwd = Signature.digest("SHA", newPwd.getBytes());
             UserManageClient.changPassword(Tools.toInteger(isUser.getUserId()), userPwd, oldPwd);
             UserAccessClient.updateUser("is_first_login", "0", isUser.getUserId());
         }
         catch(Exception exp)
         {
         	String errorMsg="change user password failed: ";
-        	String errText = errorMsg+"no user";
-            if(errText.equals(exp.getMessage()))
+            if((errorMsg+"no user").equals(exp.getMessage()))
                 message = "30021";
             else
             if((errorMsg+"old password error").equals(exp.getMessage()))
@@ -206,9 +191,9 @@ public class LoginServiceImpl extends RootHessianServlet implements LoginService
     }
 
     @Override
-    public void uptActiveByLoginId(String loginId, String heartTime, String ativateTime)
+    public void uptActiveByLoginId(String loginId, String heartTime, String activateTime)
     {
-        SsnSrcBean.updateUserExtActiveTime(loginId, heartTime, ativateTime);
-        log.info("mobile interface:uptActiveByLoginId userName="+loginId+" heartTime"+heartTime+" ativeTime"+ativateTime);
+        SsnSrcBean.updateUserExtActiveTime(loginId, heartTime, activateTime);
+        log.info("mobile interface:uptActiveByLoginId userName="+loginId+" heartTime"+heartTime+" ativeTime"+activateTime);
     }
 }

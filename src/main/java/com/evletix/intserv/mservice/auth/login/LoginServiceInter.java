@@ -29,5 +29,5 @@ public interface LoginServiceInter
 
 	public String savePassword(String token, String newPwd, String oldPwd, String plantId);
 
-	public void uptActiveByLoginId(String loginId, String heartTime, String ativateTime);
+	public void uptActiveByLoginId(String loginId, String heartTime, String activateTime);
 }

@@ -15,7 +15,7 @@ import lombok.SneakyThrows;
 
 public class MLogin
 {
-    private static Log log = LogFactory.getLog(ISLogin.class);
+    private static Log log = LogFactory.getLog(MLogin.class);
 
     /**
      * 跨站登录

@@ -2,7 +2,6 @@ package com.evletix.intserv.mservice.auth.login;
 
 import com.caucho.services.server.ServiceContext;
 import com.evletix.intserv.basic.auth.employee.EmployeeArchClient;
-import com.evletix.intserv.basic.auth.login.AuthLogin;
 import com.evletix.intserv.basic.auth.employee.ISAgentAgent;
 import com.evletix.intserv.basic.auth.employee.ISBankEmployee;
 import com.evletix.intserv.basic.auth.secure.Operator;
@@ -23,7 +22,7 @@ public class MLoginServiceImpl extends MRootHessianServlet implements MLoginServ
 {
     private static final long serialVersionUID = 402769104536560125L;
     
-    private static Log log = LogFactory.getLog(AuthLogin.class);
+    private static Log log = LogFactory.getLog(MLoginServiceImpl.class);
     /**
      * 跨站登录
      * @param request

@@ -4,7 +4,6 @@ import com.evletix.intserv.basic.runtime.db.DBUtil;
 import com.evletix.intserv.basic.util.log.Log;
 import com.evletix.intserv.basic.util.log.LogFactory;
 import com.evletix.intserv.mservice.auth.user.ISUserExt;
-import com.evletix.intserv.mservice.instep.version.VsnSrcBean;
 
 import lombok.SneakyThrows;
 
@@ -20,7 +19,7 @@ import java.util.Map;
 import java.util.Set;
 
 public class SsnSrcBean {
-    private static Log logger = LogFactory.getLog(VsnSrcBean.class);
+    private static Log logger = LogFactory.getLog(SsnSrcBean.class);
 
     /**
      * 查询用户会话信息

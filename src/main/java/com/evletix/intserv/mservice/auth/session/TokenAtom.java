@@ -148,10 +148,10 @@ public class TokenAtom {
 					// A seed is accepted if it matches the hash of the stored seed plus one, or of
 					// the stored seed itself. Only the plus-one match advances the stored seed, so
 					// resending the current value still rejoins without moving the counter.
-					String A=encryptSeed(s,randSeed+1);
-					if (!A.equals(seed)) {
-						String B=encryptSeed(s,randSeed);
-						if (!B.equals(seed))
+					String nextSeedHash=encryptSeed(s,randSeed+1);
+					if (!nextSeedHash.equals(seed)) {
+						String seedHash=encryptSeed(s,randSeed);
+						if (!seedHash.equals(seed))
 							throw new Exception("seed lost.");
 						SQL="update eis_mobi_session set latest_sid=?,latest_ip=?,latest_time=sysdate,\n" +
 		                 "                            access_time=sysdate\n" +

@@ -3,7 +3,6 @@ package com.evletix.intserv.mservice.auth.user;
 import com.evletix.intserv.basic.runtime.db.DBUtil;
 import com.evletix.intserv.basic.util.log.Log;
 import com.evletix.intserv.basic.util.log.LogFactory;
-import com.evletix.intserv.mservice.model.eismobisessionmodule.EisMobiSessionModuleDAO;
 import com.evletix.intserv.mservice.model.eismobisessionmodule.EisMobiSessionModulePK;
 import com.evletix.intserv.mservice.model.eismobisessionmoduleurl.EisMobiSessionModuleUrlPK;
 
@@ -13,12 +12,11 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 
 /**
- * Static helpers that clear a user's session module and module URL rows. Log entries go under the
- * EisMobiSessionModuleDAO logger name.
+ * Static helpers that clear a user's session module and module URL rows.
  */
 public class AuthBean {
 	
-	private static Log log = LogFactory.getLog(EisMobiSessionModuleDAO.class); 
+	private static Log log = LogFactory.getLog(AuthBean.class); 
 
 
 	@SneakyThrows

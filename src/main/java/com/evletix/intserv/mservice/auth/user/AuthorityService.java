@@ -31,8 +31,7 @@ public class AuthorityService {
          // prefix matching.
          Set<String> moduleUrlSet = currentPerm.getModuleUrlSet();
          return moduleUrlSet != null && (moduleUrlSet.contains(uri) 
-        		 ||moduleUrlSet.contains(uri_clean)
-        		 ||moduleUrlSet.contains(uri_clean.toString()))
+        		 ||moduleUrlSet.contains(uri_clean))
         		 ; 
          
 	}	
@@ -80,11 +79,9 @@ public HashMap<String, String> getSrcValidateMap(String xdomain,String usertoken
 				contentBean = (ISUserExt) obj;
 			}
 			if(!AuthorityService.checkURI(contentBean,uri,uri_clean)){//第二层权限控制
-				String errormsg = "对不起，您没有访问权限！";
-
 				retMap.put("flag", "false");
 				retMap.put("errorcode", "30011");
-				retMap.put("errormsg", errormsg);
+				retMap.put("errormsg", "对不起，您没有访问权限！");
 			}
 		}else{//cache中无此usertoken，跳出
 			retMap.put("flag", "false");
