@@ -27,11 +27,10 @@ public class Access_LogDao{
 	}
 	
 	public static void insertData(){
-		List templist = new ArrayList();
-		templist = recordlist;
+		List<Access_Log> records = recordlist;
 		log.info("mobile insertData:"+recordlist.size());
 		recordlist = new ArrayList();
-		Access_logThread t = new Access_logThread(templist);
+		Access_logThread t = new Access_logThread(records);
 		t.start();
 	}
 	

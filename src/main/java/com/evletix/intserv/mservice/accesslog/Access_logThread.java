@@ -10,12 +10,12 @@ import java.util.List;
 
 public class Access_logThread extends Thread{
 
-	private List templist ;
+	private List records ;
 	private static Log log = LogFactory.getLog(Access_logThread.class);
 	
-	public Access_logThread(List p_list)
+	public Access_logThread(List records)
 	{
-		this.templist = p_list;
+		this.records = records;
 	}
 
 	@Override
@@ -27,12 +27,12 @@ public class Access_logThread extends Thread{
 			conn = DBUtil.getConnection();
 			st = conn
 					.prepareStatement("INSERT INTO EIS_MOBI_SESSION_ACCESS_LOG VALUES (EIS_MOBI_SESSION_ACCESS__ID.NEXTVAL,?,?,?)");
-			 for(int i=0;i<templist.size();i++){
-				Access_Log boxvalue = (Access_Log) templist.get(i);
+			 for(int i=0;i<records.size();i++){
+				Access_Log record = (Access_Log) records.get(i);
 					
-				st.setString(1, boxvalue.getUsername());
-				st.setString(2, boxvalue.getUrlpath());
-				st.setTimestamp(3,boxvalue.getDates());
+				st.setString(1, record.getUsername());
+				st.setString(2, record.getUrlpath());
+				st.setTimestamp(3,record.getDates());
 				st.addBatch();
 			}
 			 st.executeBatch();

@@ -93,11 +93,7 @@ public class VersionDownloadServlet extends HttpServlet {
 		int length = ins.available();
 		
 		response.setHeader("Content-Range",
-				new StringBuffer("bytes ").append(new Long(offset)
-						.toString()).append("-").append(
-						new Long(length - 1).toString())
-						.append("/").append(new Long(length).toString())
-						.toString());
+				"bytes " + offset + "-" + (length - 1) + "/" + length);
 		
 		// 实际发送的字节数为跳过offset之后的剩余部分
 		response.setHeader("Content-Length", String
@@ -147,13 +143,7 @@ public class VersionDownloadServlet extends HttpServlet {
         upload.setSizeMax(FILE_SIZE);	
         //文件大小上限（100M）
         upload.setFileSizeMax(FILE_SIZE);
-        try {
-            List fileList = upload.parseRequest(request);
-            return fileList;
-        }
-        catch (FileUploadException fe) {
-            throw fe;
-        }
+        return upload.parseRequest(request);
 	}
 	
 	private void mobileAjaxVersionList(HttpServletRequest request,
@@ -315,10 +305,10 @@ public class VersionDownloadServlet extends HttpServlet {
 
 		ListPage mobileListPage=null;
 		String mobileAppCate = null;
-		VersionService VersionService = new VersionService();
+		VersionService versionService = new VersionService();
 		try {
 			//查询ipad应用分类
-			mobileListPage = VersionService.queryAppCate(null);
+			mobileListPage = versionService.queryAppCate(null);
 			mobileAppCate = toJson(mobileListPage);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -331,7 +321,7 @@ public class VersionDownloadServlet extends HttpServlet {
 		String ipadVersion = null;
 		try {
 			//查询应用分类下应用名称类型和初始化产品的服务内容
-			iPadListPage = VersionService.queryAppType(null,null,null);
+			iPadListPage = versionService.queryAppType(null,null,null);
 			ipadAppTypes = toJson(iPadListPage);
 			
 			//取第一个应用名称类型 查询服务内容
@@ -340,7 +330,7 @@ public class VersionDownloadServlet extends HttpServlet {
 				Map appTypeMap = (Map)iPadListPage.getList().get(0);
 				String defaultIpadAppType = appTypeMap.get("appType").toString();
 				
-				versionListPage= VersionService.getDownloadTimes(null, null,defaultIpadAppType, null, 1, 1);
+				versionListPage= versionService.getDownloadTimes(null, null,defaultIpadAppType, null, 1, 1);
 			}else{
 				versionListPage = ListPage.EMPTY_PAGE;
 			}
@@ -353,10 +343,10 @@ public class VersionDownloadServlet extends HttpServlet {
 			
 		//查询版本 最新
 		String mobileLastestVersion = null;
-		ListPage mobileN = null;
+		ListPage latestVersionPage = null;
 		try {
-			mobileN = VersionService.getDownloadTimes(null, null,null, null, 1, 10);
-			mobileLastestVersion = toJson(mobileN);
+			latestVersionPage = versionService.getDownloadTimes(null, null,null, null, 1, 10);
+			mobileLastestVersion = toJson(latestVersionPage);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -380,7 +370,7 @@ public class VersionDownloadServlet extends HttpServlet {
 		String osType = request.getParameter("osType");
 
 		ListPage iPadListPage=null;
-		VersionService VersionService = new VersionService();
+		VersionService versionService = new VersionService();
 		try {
 			//区分 ios android
 			boolean isIpad;
@@ -391,7 +381,7 @@ public class VersionDownloadServlet extends HttpServlet {
 			
 			if(!("1".equals(iPadAppCode)||"2".equals(iPadAppCode))){
 				 if (iPadAppCode.equals("6")) {
-						iPadListPage = VersionService.queryAppType(versionOsType,
+						iPadListPage = versionService.queryAppType(versionOsType,
 								null, "1");
 
 						String ipadAppTypes = toJson(iPadListPage);
@@ -404,7 +394,7 @@ public class VersionDownloadServlet extends HttpServlet {
 							String defaultIpadAppType = appTypeMap.get("appType")
 									.toString();
 
-							versionListPage = VersionService.getDownloadTimes(
+							versionListPage = versionService.getDownloadTimes(
 									osType, 
 									null, 
 									defaultIpadAppType, 
@@ -422,7 +412,7 @@ public class VersionDownloadServlet extends HttpServlet {
 					}
 				 else {
 					// 查询应用分类下应用名称类型和初始化产品的服务内容
-						iPadListPage = VersionService.queryAppType(versionOsType,
+						iPadListPage = versionService.queryAppType(versionOsType,
 								iPadAppCode,null);
 						String ipadAppTypes = toJson(iPadListPage);
 
@@ -436,7 +426,7 @@ public class VersionDownloadServlet extends HttpServlet {
 							String defaultIpadAppType = appTypeMap.get("appType")
 									.toString();
 
-							versionListPage = VersionService.getDownloadTimes(osType,
+							versionListPage = versionService.getDownloadTimes(osType,
 									iPadAppCode,
 									defaultIpadAppType, null, 1, 1);
 						} else {
@@ -453,12 +443,12 @@ public class VersionDownloadServlet extends HttpServlet {
 			else{
 				
 				//查询应用分类下应用名称类型和初始化产品的服务内容
-				ListPage iPadListPage1 = VersionService.queryAppType(versionOsType,
+				ListPage iPadListPage1 = versionService.queryAppType(versionOsType,
 						iPadAppCode,"1");
 				String ipadAppTypes1 = toJson(iPadListPage1);
 				
 				//查询应用分类下应用名称类型和初始化产品的服务内容
-				ListPage iPadListPage2 = VersionService.queryAppType(versionOsType,
+				ListPage iPadListPage2 = versionService.queryAppType(versionOsType,
 						iPadAppCode,"0");	
 				String ipadAppTypes2 = toJson(iPadListPage2);
 				
@@ -472,7 +462,7 @@ public class VersionDownloadServlet extends HttpServlet {
 					String defaultIpadAppType = appTypeMap.get("appType")
 							.toString();
 
-					versionListPage = VersionService.getDownloadTimes(osType,
+					versionListPage = versionService.getDownloadTimes(osType,
 							iPadAppCode,
 							defaultIpadAppType, null, 1, 1);
 				} else {
@@ -482,7 +472,7 @@ public class VersionDownloadServlet extends HttpServlet {
 						String defaultIpadAppType = appTypeMap.get("appType")
 								.toString();
 
-						versionListPage = VersionService.getDownloadTimes(osType,
+						versionListPage = versionService.getDownloadTimes(osType,
 								iPadAppCode,defaultIpadAppType, null, 1, 1);
 					}else{
 							versionListPage = ListPage.EMPTY_PAGE;	
@@ -523,9 +513,7 @@ public class VersionDownloadServlet extends HttpServlet {
 			
 		}
 
-		String ip =null;
-		
-		ip = request.getHeader("x-forwarded-for");	
+		String ip = request.getHeader("x-forwarded-for");	
 	
 		if (ip == null || ip.length() == 0 || "unknown".equalsIgnoreCase(ip)) {
 
@@ -587,7 +575,7 @@ public class VersionDownloadServlet extends HttpServlet {
 			currentPage = Integer.valueOf(currentPageNo).intValue();
 		}
 
-		VersionService VersionService = new VersionService();
+		VersionService versionService = new VersionService();
 		ListPage listPage = null;
 		try {
 			HashMap appTypes = FetchUtil
@@ -597,7 +585,7 @@ public class VersionDownloadServlet extends HttpServlet {
 			
 			request.setAttribute("appTypeMap", appTypes);
 			request.setAttribute("appTypeMap2", appTypes2); 
-			listPage = VersionService.getDownloadInfoPages(appType, osType,
+			listPage = versionService.getDownloadInfoPages(appType, osType,
 					releaseType, deviceType, currentPage, PAGE_SIZE);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -681,9 +669,9 @@ public class VersionDownloadServlet extends HttpServlet {
 			HttpServletResponse response) {
 		String versionId = request.getParameter("versionId");	
 		
-		VersionService VersionService = new VersionService();
+		VersionService versionService = new VersionService();
 		try {
-			ListPage listPage = VersionService.queryByVersionId(versionId, 1, 1);
+			ListPage listPage = versionService.queryByVersionId(versionId, 1, 1);
 			RequestDispatcher dispatcher;
 			if(versionId!=null&&!"".equals(versionId)&&listPage.getList().size()>0){				
 				Map versionMap = (Map)listPage.getList().get(0);
@@ -705,9 +693,9 @@ public class VersionDownloadServlet extends HttpServlet {
 		String appType = request.getParameter("appType");
 		
 		ListPage versionNoLimit=null;
-		VersionService VersionService = new VersionService();		
+		VersionService versionService = new VersionService();		
 		try {
-			versionNoLimit=VersionService.queryAll(null,appType,null,1,1);
+			versionNoLimit=versionService.queryAll(null,appType,null,1,1);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -777,8 +765,7 @@ public class VersionDownloadServlet extends HttpServlet {
 		
 		ListPage listPage = null;
 		try {
-            HashMap deviceTypes = null;
-            deviceTypes=FetchUtil.getCodeDescHashMap("SELECT KEY_TYPE,TYPE_NAME FROM EIS_MOBI_DEVICE_TYPE");
+            HashMap deviceTypes =FetchUtil.getCodeDescHashMap("SELECT KEY_TYPE,TYPE_NAME FROM EIS_MOBI_DEVICE_TYPE");
 
             request.setAttribute("deviceTypeMap", deviceTypes);
             request.getSession().setAttribute("deviceTypeMap", deviceTypes);
@@ -810,8 +797,7 @@ public class VersionDownloadServlet extends HttpServlet {
 		
 		ListPage listPage = null;
 		try {
-            HashMap deviceTypes = null;
-            deviceTypes=FetchUtil.getCodeDescHashMap("SELECT KEY_TYPE,TYPE_NAME FROM EIS_MOBI_DEVICE_TYPE");
+            HashMap deviceTypes =FetchUtil.getCodeDescHashMap("SELECT KEY_TYPE,TYPE_NAME FROM EIS_MOBI_DEVICE_TYPE");
 
             request.setAttribute("deviceTypeMap", deviceTypes);
             request.getSession().setAttribute("deviceTypeMap", deviceTypes);
@@ -844,7 +830,7 @@ public class VersionDownloadServlet extends HttpServlet {
 			currentPage = Integer.valueOf(currentPageNo).intValue();
 		}
 
-		VersionService VersionService = new VersionService();
+		VersionService versionService = new VersionService();
 		ListPage listPage = null;
 		try {
 			HashMap appTypes = FetchUtil
@@ -860,7 +846,7 @@ public class VersionDownloadServlet extends HttpServlet {
 			request.setAttribute("appTypeMap2", appTypes2);  
 			request.setAttribute("osTypeMap", osTypes);
 			request.setAttribute("deviceTypeMap", deviceTypes);
-			listPage = VersionService.getDownloadInfoPages(appType, osType,
+			listPage = versionService.getDownloadInfoPages(appType, osType,
 					releaseType, deviceType, currentPage, PAGE_SIZE);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1056,8 +1042,7 @@ public class VersionDownloadServlet extends HttpServlet {
 		
 		ListPage listPage = null;
 		try {
-            HashMap deviceTypes = null;
-            deviceTypes=FetchUtil.getCodeDescHashMap("SELECT KEY_TYPE,TYPE_NAME FROM EIS_MOBI_DEVICE_TYPE");
+            HashMap deviceTypes =FetchUtil.getCodeDescHashMap("SELECT KEY_TYPE,TYPE_NAME FROM EIS_MOBI_DEVICE_TYPE");
 
             request.setAttribute("deviceTypeMap", deviceTypes);
             request.getSession().setAttribute("deviceTypeMap", deviceTypes);
@@ -1211,10 +1196,10 @@ public class VersionDownloadServlet extends HttpServlet {
 		if(currentPageNoStr!=null&&!currentPageNoStr.equals("undefined")&&!currentPageNoStr.trim().equals(""))
 		currentPageNoNum=Integer.parseInt(currentPageNoStr);
 		ListPage versionListPage=null;
-		VersionService VersionService = new VersionService();
+		VersionService versionService = new VersionService();
 		try {
 			// 获取版本服务内容	
-			versionListPage=VersionService.getDownloadTimes(osType,null,iPadAppType,null,currentPageNoNum,1);
+			versionListPage=versionService.getDownloadTimes(osType,null,iPadAppType,null,currentPageNoNum,1);
 			String ipadVersion = toJson(versionListPage);
 			PrintWriter out = response.getWriter();
 			out.print(ipadVersion);

@@ -40,15 +40,15 @@ public class VsnSrcBean {
 		// and IDs can have gaps. Returns null only if the query yields no row; failures are logged
 		// and rethrown.
 		Connection conn = DBUtil.getConnection();
-		String presultarray = null;
-		String pquerysql = "SELECT SEIS_MOBI_VERSION__ID.NEXTVAL AS VID FROM DUAL ";
+		String versionId = null;
+		String sql = "SELECT SEIS_MOBI_VERSION__ID.NEXTVAL AS VID FROM DUAL ";
 		PreparedStatement pstmt = null;
 		ResultSet rs = null;
 		try {
-			pstmt = conn.prepareStatement(pquerysql);
+			pstmt = conn.prepareStatement(sql);
 			rs = pstmt.executeQuery();
 			if (rs.next()) {
-				presultarray = rs.getString("VID");
+				versionId = rs.getString("VID");
 			}
 		} catch (Exception ex) {
 			logger.error("getVersionId Error", ex);
@@ -56,7 +56,7 @@ public class VsnSrcBean {
 		} finally {
 			DBUtil.close(rs, pstmt, conn);
 		}
-		return presultarray;
+		return versionId;
 	}
 
 	/**
@@ -369,24 +369,15 @@ public class VsnSrcBean {
 		PreparedStatement pstmt = null;
 		ResultSet rs = null;
 		StringBuffer buffer = new StringBuffer();
-		String temp = " SELECT T.RELEASE_CODE AS VCODE,T.PLIST_URI AS VPATH,";
-		buffer.append(temp);
-		temp = "DECODE((SELECT N.IS_ACTIVE";
-		buffer.append(temp);
-		temp = " FROM EIS_MOBI_VERSION N WHERE N.VERSION_ID = (SELECT MAX(V.VERSION_ID) FROM EIS_MOBI_VERSION V ";
-		buffer.append(temp);
-		temp = " WHERE V.RELEASE_CODE = ? AND V.RELEASE_TYPE = ? AND V.APP_TYPE = ? )), ";
-		buffer.append(temp);
-		temp = " '1','Y','N') AS VERSIONSTATUS FROM EIS_MOBI_VERSION T ";
-		buffer.append(temp);
-		temp = " WHERE T.RELEASE_TIME = (SELECT MAX(E.RELEASE_TIME) MXTIME";
-		buffer.append(temp);
-		temp = " FROM EIS_MOBI_VERSION E WHERE E.RELEASE_TYPE = ?";
-		buffer.append(temp);
-		temp = " AND E.APP_TYPE = ? AND E.IS_ACTIVE = '1' AND E.IS_HTTPS = ?) ";
-		buffer.append(temp);
-		temp = " AND T.RELEASE_TYPE =? AND T.APP_TYPE =? AND T.IS_HTTPS=?";
-		buffer.append(temp);
+		buffer.append(" SELECT T.RELEASE_CODE AS VCODE,T.PLIST_URI AS VPATH,");
+		buffer.append("DECODE((SELECT N.IS_ACTIVE");
+		buffer.append(" FROM EIS_MOBI_VERSION N WHERE N.VERSION_ID = (SELECT MAX(V.VERSION_ID) FROM EIS_MOBI_VERSION V ");
+		buffer.append(" WHERE V.RELEASE_CODE = ? AND V.RELEASE_TYPE = ? AND V.APP_TYPE = ? )), ");
+		buffer.append(" '1','Y','N') AS VERSIONSTATUS FROM EIS_MOBI_VERSION T ");
+		buffer.append(" WHERE T.RELEASE_TIME = (SELECT MAX(E.RELEASE_TIME) MXTIME");
+		buffer.append(" FROM EIS_MOBI_VERSION E WHERE E.RELEASE_TYPE = ?");
+		buffer.append(" AND E.APP_TYPE = ? AND E.IS_ACTIVE = '1' AND E.IS_HTTPS = ?) ");
+		buffer.append(" AND T.RELEASE_TYPE =? AND T.APP_TYPE =? AND T.IS_HTTPS=?");
 		try {
 			pstmt = conn.prepareStatement(buffer.toString());
 			// There are nine placeholders: 1-3 pick the version for the status check, 4-6 find
@@ -436,19 +427,15 @@ public class VsnSrcBean {
 		StringBuffer buffer = new StringBuffer();
 		PreparedStatement pstmt = null;
 		ResultSet rs = null;
-		String temp = "SELECT T.VERSION_ID,T.RELEASE_CODE FROM EIS_MOBI_VERSION T ";
-		buffer.append(temp);
-		temp = " WHERE T.VERSION_ID=(SELECT MAX(E.VERSION_ID) ";
-		buffer.append(temp);
-		temp = " FROM EIS_MOBI_VERSION E WHERE E.APP_TYPE =?";
-		buffer.append(temp);
+		buffer.append("SELECT T.VERSION_ID,T.RELEASE_CODE FROM EIS_MOBI_VERSION T ");
+		buffer.append(" WHERE T.VERSION_ID=(SELECT MAX(E.VERSION_ID) ");
+		buffer.append(" FROM EIS_MOBI_VERSION E WHERE E.APP_TYPE =?");
 		// A null or empty isHttps drops the IS_HTTPS condition, and parameter 2 is then not bound.
 		boolean hasHttps = isHttps != null && !"".equals(isHttps);
 		if (hasHttps) {
 			buffer.append(" AND E.IS_HTTPS=?");
 		}
-		temp = " )";
-		buffer.append(temp);
+		buffer.append(" )");
 		try {
 			pstmt = conn.prepareStatement(buffer.toString());
 			pstmt.setString(1, appType);
@@ -661,10 +648,10 @@ public class VsnSrcBean {
 		String versionUrl = null;
 		PreparedStatement pstmt = null;
 		ResultSet rs = null;
-		String temp = " SELECT T.PLIST_URI as URL FROM EIS_MOBI_VERSION T WHERE T.APP_TYPE=? AND T.RELEASE_TIME ="
+		String sql = " SELECT T.PLIST_URI as URL FROM EIS_MOBI_VERSION T WHERE T.APP_TYPE=? AND T.RELEASE_TIME ="
 				+ "(  SELECT MAX (RELEASE_TIME) FROM EIS_MOBI_VERSION N WHERE N.APP_TYPE=?)";
 		try {
-			pstmt = conn.prepareStatement(temp);
+			pstmt = conn.prepareStatement(sql);
 			pstmt.setString(1, appType);
 			pstmt.setString(2, appType);
 			rs = pstmt.executeQuery();
@@ -739,24 +726,15 @@ public class VsnSrcBean {
 		// here, so it can be parsed into a BigDecimal below.
 		EisMobiVersionVO vo = null;
 		StringBuffer buffer = new StringBuffer();
-		String temp = " SELECT T.RELEASE_CODE AS VCODE,T.PLIST_URI AS PLIST_PATH,";
-		buffer.append(temp);
-		temp = "DECODE((SELECT N.IS_ACTIVE";
-		buffer.append(temp);
-		temp = " FROM EIS_MOBI_VERSION N WHERE N.VERSION_ID = (SELECT MAX(V.VERSION_ID) FROM EIS_MOBI_VERSION V ";
-		buffer.append(temp);
-		temp = " WHERE V.RELEASE_CODE = ? AND V.RELEASE_TYPE = ? AND V.APP_TYPE = ? )), ";
-		buffer.append(temp);
-		temp = " '1','1','0') AS VERSIONSTATUS FROM EIS_MOBI_VERSION T ";
-		buffer.append(temp);
-		temp = " WHERE T.RELEASE_TIME = (SELECT MAX(E.RELEASE_TIME) MXTIME";
-		buffer.append(temp);
-		temp = " FROM EIS_MOBI_VERSION E WHERE E.RELEASE_TYPE = ?";
-		buffer.append(temp);
-		temp = " AND E.APP_TYPE = ? AND E.IS_ACTIVE = '1') ";
-		buffer.append(temp);
-		temp = " AND T.RELEASE_TYPE =? AND T.APP_TYPE =?";
-		buffer.append(temp);
+		buffer.append(" SELECT T.RELEASE_CODE AS VCODE,T.PLIST_URI AS PLIST_PATH,");
+		buffer.append("DECODE((SELECT N.IS_ACTIVE");
+		buffer.append(" FROM EIS_MOBI_VERSION N WHERE N.VERSION_ID = (SELECT MAX(V.VERSION_ID) FROM EIS_MOBI_VERSION V ");
+		buffer.append(" WHERE V.RELEASE_CODE = ? AND V.RELEASE_TYPE = ? AND V.APP_TYPE = ? )), ");
+		buffer.append(" '1','1','0') AS VERSIONSTATUS FROM EIS_MOBI_VERSION T ");
+		buffer.append(" WHERE T.RELEASE_TIME = (SELECT MAX(E.RELEASE_TIME) MXTIME");
+		buffer.append(" FROM EIS_MOBI_VERSION E WHERE E.RELEASE_TYPE = ?");
+		buffer.append(" AND E.APP_TYPE = ? AND E.IS_ACTIVE = '1') ");
+		buffer.append(" AND T.RELEASE_TYPE =? AND T.APP_TYPE =?");
 		Connection conn = null;
 		PreparedStatement pstmt = null;
 		ResultSet rs = null;
@@ -931,9 +909,9 @@ public class VsnSrcBean {
 		// null when no row exists or when the query fails, since failures are only logged.
 		Connection conn = DBUtil.getConnection();
 		StringBuffer buffer = new StringBuffer();
-		String presultarray = null;
-		String pquerysql = "SELECT T.IS_ACTIVE FROM EIS_MOBI_VERSION T ";
-		buffer.append(pquerysql);
+		String versionId = null;
+		String sql = "SELECT T.IS_ACTIVE FROM EIS_MOBI_VERSION T ";
+		buffer.append(sql);
 		buffer.append(" WHERE T.RELEASE_CODE=?");
 		PreparedStatement pstmt = null;
 		ResultSet rs = null;
@@ -943,14 +921,14 @@ public class VsnSrcBean {
 			rs = pstmt.executeQuery();
 
 			if (rs.next()) {
-				presultarray = rs.getString("IS_ACTIVE");
+				versionId = rs.getString("IS_ACTIVE");
 			}
 		} catch (Exception ex) {
 			logger.error("isActive Error", ex);
 		} finally {
 			DBUtil.close(rs, pstmt, conn);
 		}
-		return presultarray;
+		return versionId;
 	}
 
 	/**

@@ -23,7 +23,7 @@ import javax.servlet.http.HttpServletResponse;
 public class versionDownloadPageServlet extends HttpServlet {
 
 	private static final long serialVersionUID = 1L;
-	private static Log logger=LogFactory.getLog(VersionDownloadServlet.class);
+	private static Log logger=LogFactory.getLog(versionDownloadPageServlet.class);
 	/**
 	 * This is the rows per page for the paged mobile version list.
 	 */
@@ -91,21 +91,21 @@ public class versionDownloadPageServlet extends HttpServlet {
 			DistinguishOsType distinguishOsType=new DistinguishOsType();
 			// The categories are stored twice, as a ListPage for server-side rendering and as JSON
 			// for scripts.
-			ListPage AppCate=distinguishOsType.getAppCate();
-			String strAppCate=this.toJson(AppCate);
-			request.setAttribute("AppCate", AppCate);
+			ListPage appCate=distinguishOsType.getAppCate();
+			String strAppCate=this.toJson(appCate);
+			request.setAttribute("AppCate", appCate);
 			request.setAttribute("mobileAppCate", strAppCate);
 			RequestDispatcher requestDispatcher;
 			// Only iphone and android get version data here: the latest 10 entries, sent as JSON.
 			if ("iphone".equals(strOS)){
-				ListPage AndroidPage=distinguishOsType.getiphoneVersion();
-				String strAndroid=this.toJson(AndroidPage);
-				request.setAttribute("mobileLastestVersion", strAndroid);
+				ListPage versionPage=distinguishOsType.getiphoneVersion();
+				String versionJson=this.toJson(versionPage);
+				request.setAttribute("mobileLastestVersion", versionJson);
 				requestDispatcher=request.getRequestDispatcher("/intserv/mservice/download_mobile.jsp");
 			}else if("android".equals(strOS)){
-				ListPage AndroidPage=distinguishOsType.getAndroidVersion();
-				String strAndroid=this.toJson(AndroidPage);
-				request.setAttribute("mobileLastestVersion", strAndroid);
+				ListPage versionPage=distinguishOsType.getAndroidVersion();
+				String versionJson=this.toJson(versionPage);
+				request.setAttribute("mobileLastestVersion", versionJson);
 				requestDispatcher=request.getRequestDispatcher("/intserv/mservice/download_mobile.jsp");
 			}else if("ipad".equals(strOS)){
 				requestDispatcher=request.getRequestDispatcher("/intserv/mservice/ipad_download_page/download_ipad.jsp");
@@ -166,8 +166,8 @@ public class versionDownloadPageServlet extends HttpServlet {
 		public void ipadDownloadLeft(HttpServletRequest request,HttpServletResponse response){
 			DistinguishOsType distinguishOsType=new DistinguishOsType();
 			try {
-				ListPage AppCate=distinguishOsType.getAppCate();
-				request.setAttribute("AppCate", AppCate);
+				ListPage appCate=distinguishOsType.getAppCate();
+				request.setAttribute("AppCate", appCate);
 				request.getRequestDispatcher("/intserv/mservice/ipad_download_page/ipad_download_left.jsp").forward(request, response);
 			} catch (Exception e) {
 				logger.error("ipadDownloadLeft"+e);
@@ -214,8 +214,8 @@ public class versionDownloadPageServlet extends HttpServlet {
 		public void pcDownloadLeft(HttpServletRequest request,HttpServletResponse response){
 			DistinguishOsType distinguishOsType=new DistinguishOsType();
 			try {
-				ListPage AppCate=distinguishOsType.getAppCate();
-				request.setAttribute("AppCate", AppCate);
+				ListPage appCate=distinguishOsType.getAppCate();
+				request.setAttribute("AppCate", appCate);
 				request.getRequestDispatcher("/intserv/mservice/pc_download_page/pc_download_left.jsp").forward(request, response);
 			} catch (Exception e) {
 				logger.error("pcDownloadLeft"+e);

@@ -306,6 +306,6 @@ public class EisMobiSessionDeviceDAO
         }
     }
 
-    private static Log log = LogFactory.getLog(com.evletix.intserv.mservice.model.eismobisessiondevice.EisMobiSessionDeviceDAO.class);
+    private static Log log = LogFactory.getLog(EisMobiSessionDeviceDAO.class);
 
 }
