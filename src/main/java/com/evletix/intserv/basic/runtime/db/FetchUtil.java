@@ -199,9 +199,9 @@ public class FetchUtil {
 		}
 	}
 
-	public static long getPK(String tableName, String filedName, String conditions) throws SQLException {
+	public static long getPK(String tableName, String fieldName, String conditions) throws SQLException {
 
-		String id = getSingleValue(tableName, filedName, conditions);
+		String id = getSingleValue(tableName, fieldName, conditions);
 		// A null or non-numeric value, including no matching row, makes parseLong throw
 		// NumberFormatException.
 		return Long.parseLong(id);
@@ -211,7 +211,7 @@ public class FetchUtil {
 	 * 取单一记录某列值
 	 * 
 	 */
-	public static String getSingleValue(String tableName, String filedName, String conditions) throws SQLException {
+	public static String getSingleValue(String tableName, String fieldName, String conditions) throws SQLException {
 
 		Connection conn = null;
 		PreparedStatement st = null;
@@ -221,7 +221,7 @@ public class FetchUtil {
 		try {
 			conn = DBUtil.getConnection();
 			// The statement binds no parameters, so conditions must carry its values as SQL text.
-			sql = "select " + filedName + " from " + tableName + " where " + conditions;
+			sql = "select " + fieldName + " from " + tableName + " where " + conditions;
 			st = conn.prepareStatement(sql);
 			resultSet = st.executeQuery();
 			if (!resultSet.next()) {

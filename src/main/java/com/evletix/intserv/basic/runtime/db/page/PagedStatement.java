@@ -178,8 +178,8 @@ public class PagedStatement
     }
 
     public void setBigDecimal(int parameterIndex, BigDecimal x) {
-        // 2 is Types.NUMERIC, with the value's own scale.
-        BoundParam bp = new BoundParam(parameterIndex, x, 2, x == null ? 0 : Math.max(x.scale(), 0));
+        // NUMERIC, with the value's own scale.
+        BoundParam bp = new BoundParam(parameterIndex, x, Types.NUMERIC, x == null ? 0 : Math.max(x.scale(), 0));
         // equals compares only the index, so this drops any earlier value for the same index
         // before adding the new one.
         this.boundParams.remove(bp);
@@ -187,22 +187,19 @@ public class PagedStatement
     }
 
     public void setDouble(int parameterIndex, double x) {
-        Double d = new Double(x);
-        BoundParam bp = new BoundParam(parameterIndex, d);
+        BoundParam bp = new BoundParam(parameterIndex, x);
         this.boundParams.remove(bp);
         this.boundParams.add(bp);
     }
 
     public void setInt(int parameterIndex, int x) {
-        Integer i = new Integer(x);
-        BoundParam bp = new BoundParam(parameterIndex, i);
+        BoundParam bp = new BoundParam(parameterIndex, x);
         this.boundParams.remove(bp);
         this.boundParams.add(bp);
     }
 
     public void setLong(int parameterIndex, long x) {
-        Long l = new Long(x);
-        BoundParam bp = new BoundParam(parameterIndex, l);
+        BoundParam bp = new BoundParam(parameterIndex, x);
         this.boundParams.remove(bp);
         this.boundParams.add(bp);
     }
@@ -235,9 +232,9 @@ public class PagedStatement
             if (bp == null) {
                 continue;
             }
-            // 1111 is Types.OTHER, used when no type was given; the driver then picks the SQL type
-            // from the value.
-            if (bp.sqlType == 1111) {
+            // OTHER is used when no type was given; the driver then picks the SQL type from the
+            // value.
+            if (bp.sqlType == Types.OTHER) {
                 statement.setObject(bp.index, bp.value);
             } else {
                 statement.setObject(bp.index, bp.value, bp.sqlType, bp.scale);
@@ -246,15 +243,13 @@ public class PagedStatement
     }
 
     public void setString(int parameterIndex, String x) {
-        // 12 is Types.VARCHAR.
-        BoundParam bp = new BoundParam(parameterIndex, x, 12);
+        BoundParam bp = new BoundParam(parameterIndex, x, Types.VARCHAR);
         this.boundParams.remove(bp);
         this.boundParams.add(bp);
     }
 
     public void setTimestamp(int parameterIndex, Timestamp x) {
-        // 93 is Types.TIMESTAMP.
-        BoundParam bp = new BoundParam(parameterIndex, x, 93);
+        BoundParam bp = new BoundParam(parameterIndex, x, Types.TIMESTAMP);
         this.boundParams.remove(bp);
         this.boundParams.add(bp);
     }
