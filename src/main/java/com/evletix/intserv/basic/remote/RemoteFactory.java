@@ -118,10 +118,10 @@ public class RemoteFactory
 		return new StringBuffer().append("U/").append(Tools.nullToBlank(oper.getUserId())).append(";").append(
 				"T/").append(Tools.nullToBlank(oper.getAuthToken())).append(";").append(
 						"IP/").append(Tools.nullToBlank(oper.getIpAddr())).append(";").append(
-								"DT/").append((oper.getDeviceType() == null ? "" : (Object) oper.getDeviceType())).append(";").append(
+								"DT/").append((oper.getDeviceType() == null ? "" : oper.getDeviceType())).append(";").append(
 										"DI/").append(Tools.nullToBlank(oper.getDeviceId())).append(";").append(
 												"G/").append(Tools.nullToBlank(oper.getGeoXy())).append(";").append(
-														"P/").append((oper.getPlantId() == null ? "" : (Object) oper.getPlantId())).toString();
+														"P/").append((oper.getPlantId() == null ? "" : oper.getPlantId())).toString();
 	}
 	
 	public static String getPlantUrlBase(String plantAlias,int plantId) throws Exception
@@ -139,7 +139,7 @@ public class RemoteFactory
 		
 		Method m = Class.forName(_class).getMethod(_method, int.class);
 		
-		url_base = (String)m.invoke(null,new Integer(plantId));
+		url_base = (String)m.invoke(null,plantId);
 		
 		return url_base;
 	}

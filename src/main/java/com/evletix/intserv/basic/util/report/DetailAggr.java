@@ -331,17 +331,17 @@ public class DetailAggr {
 					switch (property_type[col]) {
 					case 0:
 						switch (col_type[col]) {
-						case 0:
+						case JExcel.TYPE_BLANK:
 							out.addCell(new Label(begincol + col, row,
 									"", JExcel.fmtGrid));
 							break;
-						case 1:
-							// With col_type 1 the column text must parse as a double. A parse
+						case JExcel.TYPE_NUMBER:
+							// With a number column the column text must parse as a double. A parse
 							// failure stops the export and is thrown to the caller.
 							out.addCell(new jxl.write.Number(begincol + col, row,
 									Double.parseDouble(sdisp), JExcel.fmtGrid));
 							break;
-						case 2:
+						case JExcel.TYPE_CHAR:
 							out.addCell(new Label(begincol + col, row, sdisp,
 									JExcel.fmtGrid));
 							break;
@@ -352,7 +352,7 @@ public class DetailAggr {
 						// 分组首行合并该组所占的行
 						if (rowspanyn[property_partition[col]]) {
 							switch (col_type[col]) {
-							case 0:
+							case JExcel.TYPE_BLANK:
 								// The merge covers rows row through row+rowspan-1 inclusive. For
 								// example, a group of 3 starting at row 5 merges rows 5 to 7.
 								JExcel.mergeCell(out, JExcel.fmtGrid, row, begincol
@@ -360,14 +360,14 @@ public class DetailAggr {
 										+ rowspan[property_partition[col]] - 1,
 										begincol + col, "");
 								break;
-							case 1:
+							case JExcel.TYPE_NUMBER:
 								JExcel.mergeCell(out, JExcel.fmtGrid, row, begincol
 										+ col, row
 										+ rowspan[property_partition[col]] - 1,
 										begincol + col,
 										Double.parseDouble(sdisp));
 								break;
-							case 2:
+							case JExcel.TYPE_CHAR:
 								JExcel.mergeCell(out, JExcel.fmtGrid, row, begincol
 										+ col, row
 										+ rowspan[property_partition[col]] - 1,

@@ -50,7 +50,7 @@ public class TokenUtil {
 			byte id[] = session.getId().getBytes();
 			// The token is the MD5 of the session id bytes followed by the current milliseconds.
 			// Two tokens made in the same millisecond for one session are equal.
-			byte now[] = (new Long(System.currentTimeMillis())).toString().getBytes();
+			byte now[] = Long.toString(System.currentTimeMillis()).getBytes();
 			
 			// Generate the Digest
 			MessageDigest md = MessageDigest.getInstance("MD5");
