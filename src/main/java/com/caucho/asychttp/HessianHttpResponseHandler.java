@@ -19,7 +19,7 @@ public class HessianHttpResponseHandler extends AsyncHttpResponseHandler{
 	protected void handleSuccessMessage(Object response) {
 		Object obj = null;
 		try {
-			HessianProxyFactory hessianOutFiction = new HessianProxyFactory();
+			HessianProxyFactory proxyFactory = new HessianProxyFactory();
 			ByteArrayInputStream is =(ByteArrayInputStream) response;
 			int code = is.read();
 			
@@ -28,14 +28,14 @@ public class HessianHttpResponseHandler extends AsyncHttpResponseHandler{
 	        is.read();
 	        is.read();
 	        
-	        obj = hessianOutFiction.getHessian2Input(is).readReply(returnClass);
+	        obj = proxyFactory.getHessian2Input(is).readReply(returnClass);
 	        onSuccess(context,obj);
 	      } else if (code == 'r') {
 	        // skip major and minor version
 	        is.read();
 	        is.read();
 
-	        AbstractHessianInput in = hessianOutFiction.getHessianInput(is);
+	        AbstractHessianInput in = proxyFactory.getHessianInput(is);
 
 	        in.startReplyBody();
 	        obj = in.readObject(returnClass);
@@ -57,7 +57,7 @@ public class HessianHttpResponseHandler extends AsyncHttpResponseHandler{
 	
 	@Override
 	protected void sendSuccessMessage(Object responseBody) {
-		byte[] response_t = (byte[])responseBody;
-		sendMessage(obtainMessage(SUCCESS_MESSAGE, new ByteArrayInputStream(response_t)));
+		byte[] responseBytes = (byte[])responseBody;
+		sendMessage(obtainMessage(SUCCESS_MESSAGE, new ByteArrayInputStream(responseBytes)));
 	}
 }

@@ -95,8 +95,8 @@ public class HessianRequestParams {
 		return request;
 	}
 
-	public final void setHttpRequestHeader(Map<String, String> httpRequestHerder) {
-		this.httpRequestHeader = httpRequestHerder;
+	public final void setHttpRequestHeader(Map<String, String> httpRequestHeader) {
+		this.httpRequestHeader = httpRequestHeader;
 	}
 
 	
