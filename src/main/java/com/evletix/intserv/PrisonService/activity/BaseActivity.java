@@ -236,15 +236,15 @@ public abstract class BaseActivity extends Activity implements IRemoteResponse{
      * @param actionTag    标识
      * @param method       请求方法--（服务+方法名）
      * @param request      参数
-     * @param dialoginstr  条用对话框显示文字
+     * @param headTag  请求头类型(RemoteHttpHeader.RemoteInterfaceType...)
      */
     public void hessianRequest(IRemoteResponse completedCB, int actionTag,
-                               String method, Object[] request, int dialoginstr) {
+                               String method, Object[] request, int headTag) {
 
         // Each request builds a new HttpPostUtils bound to completedCB, so results go to that
         // callback rather than to this activity.
         HttpPostUtils utils = new HttpPostUtils(completedCB);
-        utils.hessianRequest(actionTag, method, request, dialoginstr);
+        utils.hessianRequest(actionTag, method, request, headTag);
     }
 
     /**
@@ -254,12 +254,12 @@ public abstract class BaseActivity extends Activity implements IRemoteResponse{
      * @param actionTag    标识
      * @param method       请求方法--（服务+方法名）
      * @param request      参数
-     * @param dialoginstr  条用对话框显示文字
+     * @param headTag  请求头类型(RemoteHttpHeader.RemoteInterfaceType...)
      * @param cacheRequest 是否缓存请求 false 只做切面缓存请求 true 缓存请求数据
      */
     public void hessianRequest(IRemoteResponse completedCB, int actionTag, String method, Object[] request,
-                               int dialoginstr, boolean cacheRequest) {
+                               int headTag, boolean cacheRequest) {
         HttpPostUtils utils = new HttpPostUtils(completedCB);
-        utils.hessianRequest(actionTag, method, request, dialoginstr, cacheRequest);
+        utils.hessianRequest(actionTag, method, request, headTag, cacheRequest);
     }
 }

@@ -100,13 +100,13 @@ public class BaseFragmentActivity extends FragmentActivity implements IRemoteRes
      * @param actionTag    标识
      * @param method       请求方法--（服务+方法名）
      * @param request      参数
-     * @param dialoginstr  条用对话框显示文字
+     * @param headTag  请求头类型(RemoteHttpHeader.RemoteInterfaceType...)
      */
     public void hessianRequest(IRemoteResponse completedCB, int actionTag,
-                               String method, Object[] request, int dialoginstr) {
+                               String method, Object[] request, int headTag) {
 
         HttpPostUtils utils = new HttpPostUtils(completedCB);
-        utils.hessianRequest(actionTag, method, request, dialoginstr);
+        utils.hessianRequest(actionTag, method, request, headTag);
     }
 
     /**
@@ -116,13 +116,13 @@ public class BaseFragmentActivity extends FragmentActivity implements IRemoteRes
      * @param actionTag    标识
      * @param method       请求方法--（服务+方法名）
      * @param request      参数
-     * @param dialoginstr  条用对话框显示文字
+     * @param headTag  请求头类型(RemoteHttpHeader.RemoteInterfaceType...)
      * @param cacheRequest 是否缓存请求 false 只做切面缓存请求 true 缓存请求数据
      */
     public void hessianRequest(IRemoteResponse completedCB, int actionTag, String method, Object[] request,
-                               int dialoginstr, boolean cacheRequest) {
+                               int headTag, boolean cacheRequest) {
         // As in BaseActivity, each call creates its own HttpPostUtils bound to completedCB.
         HttpPostUtils utils = new HttpPostUtils(completedCB);
-        utils.hessianRequest(actionTag, method, request, dialoginstr, cacheRequest);
+        utils.hessianRequest(actionTag, method, request, headTag, cacheRequest);
     }
 }

@@ -19,6 +19,7 @@ import android.widget.ImageView;
 
 import com.evletix.intserv.PrisonService.R;
 import com.evletix.intserv.PrisonService.application.ProductApplication;
+import com.evletix.intserv.PrisonService.remote.RemoteHttpHeader;
 import com.evletix.intserv.PrisonService.sys.SharedSettingKit;
 import com.evletix.intserv.PrisonService.sys.TPToolkit;
 import com.evletix.intserv.PrisonService.sys.secure.XCEncrypUtils;
@@ -53,7 +54,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     private boolean isAutoLogin; //是否自动登录
     private static int REQUEST; //请求码
     // 公钥
-    private final String PUCLIC_KEY = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQDcuWMlZVHbsYHQT7r9KLCnwNen\n" +
+    private final String PUBLIC_KEY = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQDcuWMlZVHbsYHQT7r9KLCnwNen\n" +
                                   "eZpPfORxSCuBFDZ4BpgGcnseIeiNYE3ntn/m0rQ0efO257+mmhRbCreScDQrKewR\n" +
                                   "mS7vpH7+ZQHaLpwHlszRYQg64c7ypTkjZtqgriGQ9MNgUqbNqqWYQ0S8INRf3UC0\n" +
                                   "kTiQ97zT9MfVb7O/YQIDAQAB";
@@ -118,7 +119,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         }
         //发版记录表中查询版本信息
         hessianRequest(this, TAG_QUERY_RELEASE_VERSION, "版本校验",
-                new Object[] { TPToolkit.getVerName(), "78", "0", "0" }, 4, false);
+                new Object[] { TPToolkit.getVerName(), "78", "0", "0" }, RemoteHttpHeader.RemoteInterfaceTypeHeart, false);
     }
 
     /**
@@ -177,7 +178,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         SharedSettingKit.getInstance().setEncryptPassWordLogin(encryptStr);
         hessianRequest(this, USER_LOGIN, "用户登录接口", new Object[] {
                 name
-        }, 2);
+        }, RemoteHttpHeader.RemoteInterfaceTypeLogin);
     }
 
     /**
@@ -191,7 +192,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         SharedSettingKit.getInstance().setPassWordLogin(password);
         String  encodeData=null;
         try {
-            PublicKey publicKey = RSAUtils.loadPublicKey(PUCLIC_KEY);
+            PublicKey publicKey = RSAUtils.loadPublicKey(PUBLIC_KEY);
             byte[] encryptByte = RSAUtils.encryptData(password.getBytes(), publicKey);// 对数据加密
             StringBuilder res = new StringBuilder();
             for(int i=0;i<encryptByte.length;i++){
@@ -208,7 +209,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         SharedSettingKit.getInstance().setEncryptPassWordLogin(encodeData);
         hessianRequest(this, USER_LOGIN, "用户登录接口", new Object[] {
                 name+USER_LOGIN_SUFFIX
-        }, 2);
+        }, RemoteHttpHeader.RemoteInterfaceTypeLogin);
     }
 
     /**
@@ -227,11 +228,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
      * 强制更新
      *
      */
-    private void showFouceUpdateDialog(String[] updateTips, String urlTmp, final String mNewVerCode) {
+    private void showForceUpdateDialog(String[] updateTips, final String downloadUrl, final String mNewVerCode) {
         AppUpdateDialog builder = new AppUpdateDialog(this, "发现新版本V" + mNewVerCode, 0.44, updateTips);
         builder.show();
         builder.setCancel("退出应用");
-        final String downloadUrl = urlTmp;
         builder.setConfirmClickListener(new AppUpdateDialog.ConfirmClickListener() {
             @Override
             public void confirmClick() {
@@ -257,10 +257,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
      * 非强制更新
      *
      */
-    private void showNFouceUpdateDialog(final String[] updateTips, String urlTmp, final String mNewVerCode) {
+    private void showNotForceUpdateDialog(final String[] updateTips, final String downloadUrl, final String mNewVerCode) {
         AppUpdateDialog builder = new AppUpdateDialog(this, "发现新版本V" + mNewVerCode, 0.44, updateTips);
         builder.show();
-        final String downloadUrl = urlTmp;
         builder.setConfirmClickListener(new AppUpdateDialog.ConfirmClickListener() {
             @Override
             public void confirmClick() {
@@ -422,7 +421,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     }
                     
                     if ("Y".equals(forceUpdate)) {
-                    	showFouceUpdateDialog(updateTips, downloadUrl, mNewVerCode);
+                    	showForceUpdateDialog(updateTips, downloadUrl, mNewVerCode);
                     } else {
                         //取上次取消升级时的版本和取消升级的时间
                         String upVersionCode = SharedSettingKit.getInstance().getUpVersionCode();
@@ -442,7 +441,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                                 return;
                             }
                         }
-                        showNFouceUpdateDialog(updateTips, downloadUrl, mNewVerCode);
+                        showNotForceUpdateDialog(updateTips, downloadUrl, mNewVerCode);
                     }
                 } else {
                     SharedSettingKit.getInstance().setHaveUpdate(false);

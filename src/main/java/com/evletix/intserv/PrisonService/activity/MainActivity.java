@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import com.evletix.intserv.PrisonService.R;
 import com.evletix.intserv.PrisonService.application.ProductApplication;
+import com.evletix.intserv.PrisonService.remote.RemoteHttpHeader;
 import com.evletix.intserv.PrisonService.sys.SharedSettingKit;
 import com.evletix.intserv.PrisonService.sys.TPToolkit;
 import com.evletix.intserv.PrisonService.util.APKUpgradeManager;
@@ -82,7 +83,7 @@ public class MainActivity extends BaseActivity {
 			Object[] params = { TPToolkit.getVerName(), "78", "0", "0" };
 			// 检测版本
 			this.hessianRequest(this, TAG_QUERY_RELEASE_VERSION, "版本校验",
-					params, 4, false);
+					params, RemoteHttpHeader.RemoteInterfaceTypeHeart, false);
 
 			SharedSettingKit.getInstance().setUserNameLogin(userNameLogin);
 			SharedSettingKit.getInstance().setEncryptPassWordLogin(pw);
@@ -93,7 +94,7 @@ public class MainActivity extends BaseActivity {
 
 				return;
 			}
-			hessianRequest(this, USER_LOGIN, "用户登录接口", new Object[] { userNameLogin }, 2);
+			hessianRequest(this, USER_LOGIN, "用户登录接口", new Object[] { userNameLogin }, RemoteHttpHeader.RemoteInterfaceTypeLogin);
 		} else {
 			getToken();
 		}
@@ -141,11 +142,11 @@ public class MainActivity extends BaseActivity {
 				final String RELEASE_CODE = (String) map.get("RELEASE_CODE");
 
 				if (!"Y".equals((String) map.get("FORCEUPDATE"))) {
-					showNFouceUpdateDialog(updateTips, downloadUrl,
+					showNotForceUpdateDialog(updateTips, downloadUrl,
 							RELEASE_CODE);
 
 				} else {
-					showFouceUpdateDialog(updateTips, downloadUrl,
+					showForceUpdateDialog(updateTips, downloadUrl,
 							RELEASE_CODE);
 				}
 			}
@@ -161,7 +162,7 @@ public class MainActivity extends BaseActivity {
 			getToken();
 			break;
 		case GET_TOKEN:
-			String token1 = (String) obj;
+			String winkToken = (String) obj;
 			String PRODUCTURL = SharedSettingKit.getInstance().getProductURL();
 			String dept_id = SharedSettingKit.getInstance().getOrgId();
 			String userName = SharedSettingKit.getInstance().getUserNameLogin();
@@ -169,7 +170,7 @@ public class MainActivity extends BaseActivity {
 					);
 			String url = PRODUCTURL + "/message/page/index.html?deptId="
 					+ dept_id + "&userName=" + userName
-					+ "&token=" + token1 + "&platfrom=android";
+					+ "&token=" + winkToken + "&platfrom=android";
 			loadHtml(url);
 			break;
 		}
@@ -262,7 +263,7 @@ public class MainActivity extends BaseActivity {
 
 	}
 
-	private void showFouceUpdateDialog(String[] updateTips,
+	private void showForceUpdateDialog(String[] updateTips,
 			final String downloadUrl, final String RELEASE_CODE) {
 		AppUpdateDialog dialog = new AppUpdateDialog(this, "发现新版本V"
 				+ RELEASE_CODE, 0.44, updateTips);
@@ -287,7 +288,7 @@ public class MainActivity extends BaseActivity {
 		});
 	}
 
-	private void showNFouceUpdateDialog(String[] updateTips,
+	private void showNotForceUpdateDialog(String[] updateTips,
 			final String downloadUrl, final String RELEASE_CODE) {
 		AppUpdateDialog dialog = new AppUpdateDialog(this, "发现新版本V"
 				+ RELEASE_CODE, 0.44, updateTips);
@@ -334,7 +335,7 @@ public class MainActivity extends BaseActivity {
 		String client_version = TPToolkit.getVerName();
 		Object[] params = new Object[] { user_id, token, client_id,
 				client_type, client_version };
-		this.hessianRequest(this, GET_TOKEN, "获取Token", params, 8);
+		this.hessianRequest(this, GET_TOKEN, "获取Token", params, RemoteHttpHeader.RemoteInterfaceTypeGetUserCate);
 	}
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)
@@ -343,7 +344,7 @@ public class MainActivity extends BaseActivity {
 		{
 			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
 			{
-				hessianRequest(this, USER_LOGIN, "用户登录接口", new Object[] { userNameLogin }, 2);
+				hessianRequest(this, USER_LOGIN, "用户登录接口", new Object[] { userNameLogin }, RemoteHttpHeader.RemoteInterfaceTypeLogin);
 			}
 			else
 			{

@@ -196,7 +196,7 @@ public class HessianResponseHandler extends HessianHttpResponseHandler {
 	{
 		if (context instanceof IRemoteResponse)
 		{
-			context.customManageResponsSuccess().booleanValue();
+			context.customManageResponsSuccess();
 			context.onResponsSuccess(actionTag, object);
 		}
 

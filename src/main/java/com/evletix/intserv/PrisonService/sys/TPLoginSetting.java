@@ -19,7 +19,7 @@ public class TPLoginSetting{
 	 * TPLoginSetting is created.
 	 */
 	private static String intservToken;
-	private static String winkTocken;
+	private static String winkToken;
 	
 	protected HashMap<String, Object> constantSetting = null;
 	
@@ -166,7 +166,7 @@ public class TPLoginSetting{
 	}
 	
 	public String getWinkTocken() {
-		return winkTocken;
+		return winkToken;
 	}
 
 	public String getlogswitch() {
@@ -182,8 +182,8 @@ public class TPLoginSetting{
 		TPLoginSetting.intservToken = intservToken;
 	}
 	
-	public void setWinkTocken(String winkTocken) {
-		TPLoginSetting.winkTocken = winkTocken;
+	public void setWinkToken(String winkToken) {
+		TPLoginSetting.winkToken = winkToken;
 	}
 	
 	public String updatePwd(){

@@ -53,13 +53,13 @@ public class XMLHelper {
                         if (type == null) {
                             obj = xml.getAttributeValue(null, "value");
                         } else if (type.equalsIgnoreCase("bool") || type.equalsIgnoreCase("boolean")) {
-                            obj = new Boolean(xml.getAttributeBooleanValue(null, "value", false));
+                            obj = Boolean.valueOf(xml.getAttributeBooleanValue(null, "value", false));
                         } else if (type.equalsIgnoreCase("int") || type.equalsIgnoreCase("short") || type.equalsIgnoreCase("long")) {
                             // short and long are read as int too, so the value must fit an int. A
                             // missing value becomes 0.
-                            obj = new Integer(xml.getAttributeIntValue(null, "value", 0));
+                            obj = Integer.valueOf(xml.getAttributeIntValue(null, "value", 0));
                         } else if (type.equalsIgnoreCase("float")) {
-                            obj = new Float(xml.getAttributeFloatValue(null, "value", 360f));
+                            obj = Float.valueOf(xml.getAttributeFloatValue(null, "value", 360f));
                         } else {
                             obj = xml.getAttributeValue(null, "value");
                         }
@@ -106,9 +106,9 @@ public class XMLHelper {
                         tagMap.put("method", xml.getAttributeValue(null, "method"));
                         tagMap.put("resultBO", xml.getAttributeValue(null, "resultBO"));
                         boolean isUseCache = xml.getAttributeBooleanValue(null, "isUseCache", false);
-                        tagMap.put("isUseCache", new Boolean(isUseCache));
+                        tagMap.put("isUseCache", isUseCache);
                         boolean crypto = xml.getAttributeBooleanValue(null, "crypto", false);
-                        tagMap.put("crypto", new Boolean(crypto));
+                        tagMap.put("crypto", crypto);
                         tagMap.put("url", xml.getAttributeValue(null, "url"));
                         String key = xml.getAttributeValue(null, "key");
                         boolean isNoneResponsHandler = xml.getAttributeBooleanValue(null, "isNoneResponsHandler", false);

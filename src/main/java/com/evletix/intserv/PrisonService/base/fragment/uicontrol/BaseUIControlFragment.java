@@ -214,7 +214,7 @@ public abstract class BaseUIControlFragment extends BaseUIFragment implements TP
     protected void setChildViewLCRBackground(ChangeBackground type, View view) {
         int viewHight = ViewSet.getViewHeight(0.08f);
         int topHight = ViewSet.getViewHeight(0.08f);
-        int spacinglaft = ViewSet.getViewWidth(0.007f);
+        int spacingLeft = ViewSet.getViewWidth(0.007f);
         String leftBackName = "main_fm_fragament_bg";
         String centerBackName = "main_centor_fragament_bg";
         String rightBackName = "main_fm_center_bg";
@@ -228,7 +228,7 @@ public abstract class BaseUIControlFragment extends BaseUIFragment implements TP
             this.setIsSlideBack(false);
             setViewBackground(view, rightBackName);
             // RIGHT differs from LEFT and CENTER only in leaving fgView's right padding at 0.
-            fgView.setPadding(spacinglaft, topHight, 0, viewHight);
+            fgView.setPadding(spacingLeft, topHight, 0, viewHight);
             view.setPadding(setPadding(0.055f, true), setPadding(0.08f, false),
                     setPadding(0.035f, true), setPadding(0.015f, false));
             return;
@@ -238,7 +238,7 @@ public abstract class BaseUIControlFragment extends BaseUIFragment implements TP
         } else {
             return;
         }
-        fgView.setPadding(spacinglaft, topHight, spacinglaft, viewHight);
+        fgView.setPadding(spacingLeft, topHight, spacingLeft, viewHight);
         view.setPadding(setPadding(0.055f, true), setPadding(0.08f, false),
                 setPadding(0.035f, true), setPadding(0.015f, false));
     }
@@ -247,11 +247,11 @@ public abstract class BaseUIControlFragment extends BaseUIFragment implements TP
      * Returns a width-based size when isWidth is true and a height-based size otherwise, each
      * scaled by the ViewSet fraction.
      */
-    private int setPadding(float xmun, boolean isWidth) {
+    private int setPadding(float ratio, boolean isWidth) {
         if (isWidth) {
-            return ViewSet.getViewWidth(xmun);
+            return ViewSet.getViewWidth(ratio);
         } else {
-            return ViewSet.getViewHeight(xmun);
+            return ViewSet.getViewHeight(ratio);
         }
     }
 

@@ -143,8 +143,8 @@ public abstract class BaseUIFragment extends Fragment implements IRemoteResponse
         container.pushFragmentController(fragment);
     }
 
-    public void popup2FragmentController(int framgmentType) {
-        container.popup2FragmentController(framgmentType);
+    public void popup2FragmentController(int fragmentType) {
+        container.popup2FragmentController(fragmentType);
     }
 
     public void popup2FragmentController(String type) {
@@ -160,12 +160,12 @@ public abstract class BaseUIFragment extends Fragment implements IRemoteResponse
     }
 
 
-    public void hessianRequest(IRemoteResponse remoteResponsService, int requestTag, String methodName, Object[] param, int pid) {
-        new HttpPostUtils(remoteResponsService).hessianRequest(requestTag, methodName, param, pid);
+    public void hessianRequest(IRemoteResponse remoteResponsService, int requestTag, String methodName, Object[] param, int headTag) {
+        new HttpPostUtils(remoteResponsService).hessianRequest(requestTag, methodName, param, headTag);
     }
 
-    public void hessianRequest(IRemoteResponse remoteResponsService, int requestTag, String methodName, Object[] param, int pid, boolean isNeedMockTest) {
-        new HttpPostUtils(remoteResponsService).hessianRequest(requestTag, methodName, param, pid, isNeedMockTest);
+    public void hessianRequest(IRemoteResponse remoteResponsService, int requestTag, String methodName, Object[] param, int headTag, boolean isNeedMockTest) {
+        new HttpPostUtils(remoteResponsService).hessianRequest(requestTag, methodName, param, headTag, isNeedMockTest);
     }
 
     @Override
