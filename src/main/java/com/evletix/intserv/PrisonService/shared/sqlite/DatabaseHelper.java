@@ -93,8 +93,7 @@ public class DatabaseHelper {
 							if (value.get(i) == null) {
 								insert.bindNull(i + 1);
 							} else {
-								insert.bindString(i + 1, value.get(i) instanceof String ? value.get(i)
-										: String.valueOf(value.get(i)));
+								insert.bindString(i + 1, value.get(i));
 							}
 						}
 						insert.executeInsert();
@@ -509,8 +508,7 @@ public class DatabaseHelper {
 							insert.bindNull(i + 1);
 
 						} else {
-							insert.bindString(i + 1, value.get(i) instanceof String ? value.get(i) : String.valueOf(value
-									.get(i)));
+							insert.bindString(i + 1, value.get(i));
 						}
 					}
 
