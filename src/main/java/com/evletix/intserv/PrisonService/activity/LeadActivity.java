@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.support.v4.app.ActivityCompat;
 
 import com.evletix.intserv.PrisonService.R;
@@ -20,7 +21,7 @@ import com.evletix.intserv.PrisonService.widgets.dialog.AppStyleDialog.ConfirmCl
  */
 public class LeadActivity extends BaseActivity {
     private boolean isAutoLogin;
-    private boolean autoLoginSucess;
+    private boolean autoLoginSuccess;
 
 	/**
 	 * Never assigned, so it is 0. The same value is used for the request and for matching its
@@ -70,7 +71,7 @@ public class LeadActivity extends BaseActivity {
 
 						@Override
 						public void confirmClick() {
-							Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+							Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
 							Uri uri = Uri.fromParts("package", getApplicationContext().getPackageName(), null);
 							intent.setData(uri);
 							// This request code is checked in onActivityResult, which rechecks the
@@ -121,11 +122,11 @@ public class LeadActivity extends BaseActivity {
     private void autoForward() {
 
         this.isAutoLogin = SharedSettingKit.getInstance().getAutoLogin();
-        this.autoLoginSucess = SharedSettingKit.getInstance().getAutoLoginSuccess();
+        this.autoLoginSuccess = SharedSettingKit.getInstance().getAutoLoginSuccess();
     	Intent intent = null;
         // MainActivity is opened only when auto-login is on and the last attempt succeeded;
         // otherwise LoginActivity. finish() removes the lead screen from the back stack.
-        if(this.isAutoLogin && this.autoLoginSucess) {//需要自动登录并且前一次自动登录成功了
+        if(this.isAutoLogin && this.autoLoginSuccess) {//需要自动登录并且前一次自动登录成功了
         	
         	ProductApplication.getInstance().setIsAutoLoginTag(true);
 

@@ -78,7 +78,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         /**
          * 5.0以上系统更改状态栏颜色
          */
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             // 允许窗口绘制系统栏背景
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -131,9 +131,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     /**
-     * 判断登录用户名和密码是否为空
+     * 判断登录用户名和密码是否都已输入（为空时提示）
      */
-    public boolean isUserNameAndPassworEmpty() {
+    public boolean isUserNameAndPasswordEntered() {
         name = et_Name.getText().toString().trim();
         password = et_PassWord.getText().toString().trim();
         boolean nameFlag = StringUtils.isEmpty(name);
@@ -216,8 +216,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
      * 处理登录成功
      *
      */
-    private void loginSucess() {
-        Intent intent = new Intent();
+    private void loginSuccess() {
         ToastUtils.shortShow("登录成功！");
         Intent mainIntent = new Intent(this, MainActivity.class);
         startActivity(mainIntent);
@@ -291,7 +290,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     public void onClick(View v) {
         switch (v.getId()) {
         case R.id.btn_login:
-            if (isUserNameAndPassworEmpty()) {
+            if (isUserNameAndPasswordEntered()) {
                 SharedSettingKit.getInstance().setUserNameLogin(name);
                 SharedSettingKit.getInstance().setPassWordLogin(password);
                 int checkPermission=ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE);
@@ -377,7 +376,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == 4) {
+        if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
             return true;
         }
@@ -462,7 +461,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             SharedSettingKit.getInstance().setOrgId(user.getOrganId());
             ProductApplication.getInstance().setLoginUser(user);
             // 登录成功
-            loginSucess();
+            loginSuccess();
             break;
         }
 

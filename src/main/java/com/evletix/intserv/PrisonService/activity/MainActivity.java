@@ -1,5 +1,6 @@
 package com.evletix.intserv.PrisonService.activity;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -46,7 +47,7 @@ public class MainActivity extends BaseActivity {
 	private final int USER_LOGIN = 120;
 
 	private Handler handler = new Handler() {
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			switch (msg.arg1) {
 			case 1:
 				String obj = (String) msg.obj;
@@ -88,9 +89,9 @@ public class MainActivity extends BaseActivity {
 			SharedSettingKit.getInstance().setUserNameLogin(userNameLogin);
 			SharedSettingKit.getInstance().setEncryptPassWordLogin(pw);
 			if (ActivityCompat.checkSelfPermission(
-					this, "android.permission.READ_PHONE_STATE") != 0) {
+					this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
 				ActivityCompat.requestPermissions(this,
-						new String[] { "android.permission.READ_PHONE_STATE" }, REQUEST);
+						new String[] { Manifest.permission.READ_PHONE_STATE }, REQUEST);
 
 				return;
 			}
@@ -138,10 +139,10 @@ public class MainActivity extends BaseActivity {
 			final String downloadUrl = INSERT_URL
 					+ "/download?sAction=loadApk&versionId=" + VERSION_ID;
 			String versionCode = TPToolkit.getVerName();
-			if (!versionCode.equals((String) map.get("RELEASE_CODE"))) {
+			if (!versionCode.equals(map.get("RELEASE_CODE"))) {
 				final String RELEASE_CODE = (String) map.get("RELEASE_CODE");
 
-				if (!"Y".equals((String) map.get("FORCEUPDATE"))) {
+				if (!"Y".equals(map.get("FORCEUPDATE"))) {
 					showNotForceUpdateDialog(updateTips, downloadUrl,
 							RELEASE_CODE);
 

@@ -98,7 +98,7 @@ public class ProductApplication extends BaseApplication {
 	/**
 	 * 退出应用程序
 	 */
-	public void finishAllActity() {
+	public void finishAllActivity() {
 		// Each non-null activity is finished, but its entry is not removed from the list here.
 		Iterator<Activity> it = activityList.iterator();
 		while (it.hasNext()) {
