@@ -33,13 +33,11 @@ public class HessianRequestParams {
 	 * 获取请求实体
 	 * @return
 	 */
-	private ByteArrayEntity getRequtstEntity() {
+	private ByteArrayEntity getRequestEntity() {
 		try {
 			hessianOutput.call(methodName, methodParams);
 			hessianOutput.flush();
-			byte[] bytes = outputStream.toByteArray();
-			ByteArrayEntity  entity = new ByteArrayEntity(bytes);
-			return entity;
+			return new ByteArrayEntity(outputStream.toByteArray());
 		} catch (IOException e) {
 			e.printStackTrace();
 			return null;
@@ -80,9 +78,8 @@ public class HessianRequestParams {
 
 	
 	public HttpUriRequest getRequestUri() {
-		HttpUriRequest request = null;
 		HttpPost httpPost = new HttpPost(methodUrl);
-			ByteArrayEntity entity = getRequtstEntity();
+			ByteArrayEntity entity = getRequestEntity();
 			if (null != entity)
 				httpPost.setEntity(entity);
 			if(null != httpRequestHeader){
@@ -90,9 +87,7 @@ public class HessianRequestParams {
 					httpPost.addHeader(key,httpRequestHeader.get(key));
 				}
 			}
-			request = httpPost;
-		
-		return request;
+		return httpPost;
 	}
 
 	public final void setHttpRequestHeader(Map<String, String> httpRequestHeader) {
