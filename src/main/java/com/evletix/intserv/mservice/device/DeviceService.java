@@ -10,7 +10,7 @@ public class DeviceService {
  */
 	public boolean isDevIllegal(String deviceType,String deviceCode)throws Exception{
 		// True when at least one active row matches both type and code.
-		return DevSrcBean.getCount(deviceType, deviceCode) > 0 ? true : false;
+		return DevSrcBean.getCount(deviceType, deviceCode) > 0;
 	}
 
 }

@@ -450,7 +450,7 @@ public class LoginService {
                     } else {
                         // A token that is still live on the same device is expired under both the
                         // token and the user-name key, and no new login is made.
-                        if (sessionService.isTokenExsit(token)) {
+                        if (sessionService.isTokenExist(token)) {
                             // 会话存在，校验设备
                             if (sessionService.isSameDevice(token, deviceCode)) {
                                 // 同一台设备登录,设置失效

@@ -28,7 +28,7 @@ public class DeviceAtom {
 			// status 1 marks a blocked device, as the device admin writes it
 			String SEL = "select device_id " + "from eis_mobi_device "
 					+ "where device_type=? and device_code=? and status=1";
-			ps = conn.prepareStatement(SEL.toString());
+			ps = conn.prepareStatement(SEL);
 			ps.setInt(1, deviceType);
 			ps.setString(2, deviceCode);
 			rs = ps.executeQuery();

@@ -12,7 +12,7 @@ import lombok.SneakyThrows;
  */
 public class SessionService
 {
-	public boolean isTokenExsit(String token)
+	public boolean isTokenExist(String token)
 	{
 		return CacheManager.getContent(token) != null;
 	}

@@ -15,7 +15,7 @@ public class VersionAtom {
 	private static Log log = LogFactory.getLog(VersionAtom.class);
 	
 	//最新的有效版本
-	public static EisMobiVersionVO getLastVersion(int appType,String releaseCode,int relaseType) throws SQLException {
+	public static EisMobiVersionVO getLastVersion(int appType,String releaseCode,int releaseType) throws SQLException {
 		Connection conn=null;
 		PreparedStatement ps=null;
 		ResultSet rs=null;
@@ -26,14 +26,14 @@ public class VersionAtom {
 			String SQL="select * from eis_mobi_version where app_type=? and release_type=? and is_active=1 order by release_time desc";
 			ps=conn.prepareStatement(SQL);
 			ps.setInt(1,appType);
-			ps.setInt(2,relaseType);
+			ps.setInt(2,releaseType);
 			rs=ps.executeQuery();
 			if (rs.next()) {
 				return EisMobiVersionDAO.fetch(rs);
 			}else
 				return null;
 		}catch (Exception e) {
-			log.error(appType+","+releaseCode+","+relaseType);
+			log.error(appType+","+releaseCode+","+releaseType);
 			throw e;
 		}finally {
 			DBUtil.close(rs,ps,conn);
@@ -41,7 +41,7 @@ public class VersionAtom {
 	}
 
 	//release是否处于有效状态中
-	public static boolean isActive(int appType,String releaseCode,int relaseType) throws Exception {
+	public static boolean isActive(int appType,String releaseCode,int releaseType) throws Exception {
 		Connection conn=null;
 		PreparedStatement ps=null;
 		ResultSet rs=null;
@@ -53,7 +53,7 @@ public class VersionAtom {
 			ps=conn.prepareStatement(SQL);
 			ps.setInt(1,appType);
 			ps.setString(2,releaseCode);
-			ps.setInt(3,relaseType);
+			ps.setInt(3,releaseType);
 			rs=ps.executeQuery();
 			if (rs.next()) {
 				if (rs.getInt("is_active")==1)
@@ -63,7 +63,7 @@ public class VersionAtom {
 			}else
 				throw new Exception("cannot found release.");
 		}catch (Exception e) {
-			log.error(appType+","+releaseCode+","+relaseType);
+			log.error(appType+","+releaseCode+","+releaseType);
 			throw e;
 		}finally {
 			DBUtil.close(rs,ps,conn);

@@ -75,9 +75,9 @@ public class DistinguishOsType {
 		// carry a non-null "appType" value.
 		if(appType.getList()!=null && appType.getList().size()>0){
 			Map map=(Map) appType.getList().get(0);
-			String appName=map.get("appType").toString();
+			String firstAppType=map.get("appType").toString();
 			// Page 1 with one row per page: only the top version of that app type is fetched.
-			listPage=versionService.getDownloadTimes(null, null, appName, null, 1, 1);
+			listPage=versionService.getDownloadTimes(null, null, firstAppType, null, 1, 1);
 		}else{
 			// With no app types, the shared empty page is returned and no version query runs.
 			listPage=ListPage.EMPTY_PAGE;
@@ -92,9 +92,9 @@ public class DistinguishOsType {
 	public ListPage getIpadVersion(ListPage appType) throws SQLException{
 		if(appType.getList()!=null && appType.getList().size()>0){
 			Map map=(Map) appType.getList().get(0);
-			String appName=map.get("appType").toString();
+			String firstAppType=map.get("appType").toString();
 			// This is the same as getPcVersion, but restricted to the "ipad" OS type.
-			listPage=versionService.getDownloadTimes("ipad", null, appName, null, 1, 1);
+			listPage=versionService.getDownloadTimes("ipad", null, firstAppType, null, 1, 1);
 		}else{
 			listPage=ListPage.EMPTY_PAGE;
 		}

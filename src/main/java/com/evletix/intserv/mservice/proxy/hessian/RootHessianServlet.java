@@ -262,7 +262,7 @@ public class RootHessianServlet extends HessianServlet {
             } else {
                 //登陆合法性校验，首先检查ITOKEN是否存在
                 SessionService sessionService=new SessionService();
-                if(!sessionService.isTokenExsit(intservToken)){
+                if(!sessionService.isTokenExist(intservToken)){
                         //查询数据库，检查是否退出登陆
                         String token_db=sessionService.getDBToken(userName);
                         if("N".equals(token_db)){ //是退出登陆
