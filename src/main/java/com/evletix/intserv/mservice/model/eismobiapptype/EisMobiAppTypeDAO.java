@@ -8,6 +8,7 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.List;
 
 /**
@@ -61,11 +62,11 @@ public class EisMobiAppTypeDAO {
 		
 				int[] lintResult = vpstmMain.executeBatch();
 		
-				// Results come back in addBatch order, so result i belongs to pvoList.get(i). -2
-				// is Statement.SUCCESS_NO_INFO, which a driver may return instead of a count. Any
-				// value other than 1 or -2 fails the whole call.
+				// Results come back in addBatch order, so result i belongs to pvoList.get(i).
+				// SUCCESS_NO_INFO is what a driver may return instead of a count. Any value other
+				// than 1 or SUCCESS_NO_INFO fails the whole call.
 				for (int i = 0; i < lintResult.length; i++) {
-					if ((lintResult[i] != 1) && (lintResult[i] != -2)) {
+					if ((lintResult[i] != 1) && (lintResult[i] != Statement.SUCCESS_NO_INFO)) {
 						// not found
 						throw new Exception("DAOBatchCreate: EisMobiAppTypeDAO("
 								+ ((EisMobiAppTypeVO) pvoList.get(i)).toString()
@@ -125,7 +126,7 @@ public class EisMobiAppTypeDAO {
 				// A count of 0, meaning no row has that APP_TYPE, throws just like any other count
 				// besides 1 or SUCCESS_NO_INFO.
 				for (int i = 0; i < lintResult.length; i++) {
-					if ((lintResult[i] != 1) && (lintResult[i] != -2)) {
+					if ((lintResult[i] != 1) && (lintResult[i] != Statement.SUCCESS_NO_INFO)) {
 						// not found
 						throw new Exception("DAOBatchStore: EisMobiAppTypeDAO("
 								+ ((EisMobiAppTypeVO) pvoList.get(i)).toString()

@@ -8,6 +8,7 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.List;
 
 /**
@@ -56,11 +57,11 @@ public class EisMobiDeviceDAO {
             // ----------------------------- execute & check sql result
             resultArr = pst.executeBatch();
             // resultArr[i] is the count for list element i, which is how the failing VO can be
-            // named. A count of 1 means one row was inserted, and -2 is Statement.SUCCESS_NO_INFO,
-            // meaning the driver gives no count. Any other value stops at the first such element
+            // named. A count of 1 means one row was inserted, and SUCCESS_NO_INFO means that
+            // the driver gives no count. Any other value stops at the first such element
             // with an exception.
             for (int i = 0; i < resultArr.length; i++) {
-                if (resultArr[i] != 1 && resultArr[i] != -2) {
+                if (resultArr[i] != 1 && resultArr[i] != Statement.SUCCESS_NO_INFO) {
                     throw new Exception("DAOBatchCreate: EisMobiDeviceDAO(" + ((EisMobiDeviceVO)list.get(i)).toString() + ") not found");
                 }
             }
@@ -108,7 +109,7 @@ public class EisMobiDeviceDAO {
                 // A count of 0 means no row has this DEVICE_ID and is reported as not found. For
                 // example, ids 5 and 9 with 9 absent give {1, 0}, and the exception names the
                 // second VO.
-                if (resultArr[i] != 1 && resultArr[i] != -2) {
+                if (resultArr[i] != 1 && resultArr[i] != Statement.SUCCESS_NO_INFO) {
                     throw new Exception("DAOBatchStore: EisMobiDeviceDAO(" + ((EisMobiDeviceVO)list.get(i)).toString() + ") not found");
                 }
             }

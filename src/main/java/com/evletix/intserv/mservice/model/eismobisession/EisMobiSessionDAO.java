@@ -8,6 +8,7 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.List;
 
 /**
@@ -68,10 +69,10 @@ public class EisMobiSessionDAO {
 				// not found
 				int numOfRows = result[i];
 
-				// 1 means one row was written, and -2 is Statement.SUCCESS_NO_INFO, which some
+				// 1 means one row was written, and SUCCESS_NO_INFO is what some
 				// drivers report for a successful entry. Any other count throws, naming the first
 				// such element. By then the whole batch has already been sent.
-				if (numOfRows != 1 && numOfRows != -2) {
+				if (numOfRows != 1 && numOfRows != Statement.SUCCESS_NO_INFO) {
 					EisMobiSessionVO vo = (EisMobiSessionVO) list.get(i);
 					String msg = "DAOBatchCreate: EisMobiSessionDAO("
 							+ vo.toString() + ") not found";
@@ -140,7 +141,7 @@ public class EisMobiSessionDAO {
 				// not found
 				int numOfRows = result[i];
 
-				if (numOfRows != 1 && numOfRows != -2) {
+				if (numOfRows != 1 && numOfRows != Statement.SUCCESS_NO_INFO) {
 					EisMobiSessionVO vo = (EisMobiSessionVO) list.get(i);
 					String msg = "DAOBatchStore: EisMobiSessionDAO("
 							+ vo.toString() + ") not found";

@@ -8,6 +8,7 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.List;
 
 /**
@@ -49,9 +50,9 @@ public class EisMobiSessionDeviceDAO
             int[] results = pst.executeBatch();
             for( int i = 0; i < results.length; i++ )
             {
-                // Each entry must be 1, or -2 (the JDBC value for success with an unknown row
+                // Each entry must be 1, or SUCCESS_NO_INFO (success with an unknown row
                 // count). Any other count throws, naming the VO at the same list index.
-                if( results[i] != 1 && results[i] != -2 )
+                if( results[i] != 1 && results[i] != Statement.SUCCESS_NO_INFO )
                 {
                     String errorMessage = "DAOBatchCreate: EisMobiSessionDeviceDAO(" + ((EisMobiSessionDeviceVO)voList.get(i)).toString() + ") not found";
                     throw new Exception(errorMessage);
@@ -99,7 +100,7 @@ public class EisMobiSessionDeviceDAO
             int[] results = pst.executeBatch();
             for( int i = 0; i < results.length; i++ )
             {
-                if( results[i] != 1 && results[i] != -2 )
+                if( results[i] != 1 && results[i] != Statement.SUCCESS_NO_INFO )
                 {
                     String errorMessage = "DAOBatchStore: EisMobiSessionDeviceDAO(" + ((EisMobiSessionDeviceVO)voList.get(i)).toString() + ") not found";
                     throw new Exception(errorMessage);

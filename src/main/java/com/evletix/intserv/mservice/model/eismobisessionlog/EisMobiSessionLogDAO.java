@@ -8,6 +8,7 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.List;
 
 /**
@@ -54,13 +55,13 @@ public class EisMobiSessionLogDAO {
 				ps.setTimestamp(12, dto.getLoginTime());
 				ps.addBatch();
 			}
-			// Counts come back in list order, so updCounts[i] belongs to dtoList.get(i). -2 is
-			// Statement.SUCCESS_NO_INFO, which some drivers return for every row in a batch, so it
-			// is accepted as success.
+			// Counts come back in list order, so updCounts[i] belongs to dtoList.get(i).
+			// SUCCESS_NO_INFO, which some drivers return for every row in a batch, is accepted as
+			// success.
 			int updCounts[] = ps.executeBatch();
 			for (int i = 0; i < updCounts.length; i++) {
 				// Any other count, including 0, is reported as not found.
-				if (updCounts[i] != 1 && updCounts[i] != -2) {
+				if (updCounts[i] != 1 && updCounts[i] != Statement.SUCCESS_NO_INFO) {
 					String msg = (new StringBuilder())
 							.append("DAOBatchCreate: EisMobiSessionLogDAO(")
 							.append(((EisMobiSessionLogVO) dtoList.get(i))
@@ -113,7 +114,7 @@ public class EisMobiSessionLogDAO {
 
 			int updCounts[] = ps.executeBatch();
 			for (int i = 0; i < updCounts.length; i++) {
-				if (updCounts[i] != 1 && updCounts[i] != -2) {
+				if (updCounts[i] != 1 && updCounts[i] != Statement.SUCCESS_NO_INFO) {
 					String msg = (new StringBuilder())
 							.append("DAOBatchStore: EisMobiSessionLogDAO(")
 							.append(((EisMobiSessionLogVO) dtoList.get(i))

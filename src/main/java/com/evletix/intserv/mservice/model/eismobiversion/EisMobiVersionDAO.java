@@ -8,6 +8,7 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.List;
 
 /**
@@ -61,9 +62,8 @@ public class EisMobiVersionDAO {
             // at the failing position. Any count other than 1, such as 0 or
             // Statement.EXECUTE_FAILED, stops the check and throws.
             int[] recCount = stmt.executeBatch();
-            // -2 is Statement.SUCCESS_NO_INFO
             for (int i = 0; i < recCount.length; i++) {
-                if ( (recCount[i] != 1) && (recCount[i] != -2) ) {
+                if ( (recCount[i] != 1) && (recCount[i] != Statement.SUCCESS_NO_INFO) ) {
                     throw new Exception("DAOBatchCreate: EisMobiVersionDAO(" + ((EisMobiVersionVO)voList.get(i)).toString() + ") not found");
                 }
             }
@@ -111,9 +111,8 @@ public class EisMobiVersionDAO {
             // A count of 0 means no row had that VERSION_ID. It throws, naming the VO at the same
             // index.
             int[] recCount = stmt.executeBatch();
-            // -2 is Statement.SUCCESS_NO_INFO
             for (int i = 0; i < recCount.length; i++) {
-                if ( (recCount[i] != 1) && (recCount[i] != -2) ) {
+                if ( (recCount[i] != 1) && (recCount[i] != Statement.SUCCESS_NO_INFO) ) {
                     throw new Exception("DAOBatchStore: EisMobiVersionDAO(" + ((EisMobiVersionVO)voList.get(i)).toString() + ") not found");
                 }
             }
