@@ -254,7 +254,7 @@ public class MRootHessianServlet extends HessianServlet {
 		HttpServletResponse res = (HttpServletResponse) response;
 
 	    if (!req.getMethod().equals("POST")) {
-	      res.setStatus(500, "Hessian Requires POST");
+	      res.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR, "Hessian Requires POST");
 
 	      PrintWriter out = res.getWriter();
 

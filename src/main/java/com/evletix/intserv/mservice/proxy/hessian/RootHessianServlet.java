@@ -423,7 +423,7 @@ public class RootHessianServlet extends HessianServlet {
 	        HttpServletResponse res = (HttpServletResponse) response;    //响应对象
 	        
 	        if (! req.getMethod().equals("POST")) {
-	            res.setStatus(500, "Hessian Requires POST");                     //请求类型错误 需POST请求
+	            res.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR, "Hessian Requires POST");                     //请求类型错误 需POST请求
 
 	            PrintWriter out = res.getWriter();
 
